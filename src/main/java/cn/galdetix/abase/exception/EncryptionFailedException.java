@@ -1,0 +1,7 @@
+package cn.galdetix.abase.exception;
+
+/**
+ * Has no message or cause; only its type signals the failure.
+ */
+public class EncryptionFailedException extends Exception{
+}

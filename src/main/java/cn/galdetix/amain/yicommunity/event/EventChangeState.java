@@ -1,0 +1,7 @@
+package cn.galdetix.amain.yicommunity.event;
+
+/**
+ * Carries no data; receivers react to the event type alone.
+ */
+public class EventChangeState {
+}

@@ -1,0 +1,10 @@
+package cn.galdetix.amain.yicommunity.event;
+
+/**
+ * Carries no data; receivers react to the event type alone.
+ */
+public class EventCommunity {
+
+    public EventCommunity() {
+    }
+}
