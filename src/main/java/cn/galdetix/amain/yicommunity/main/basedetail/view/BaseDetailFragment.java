@@ -25,6 +25,7 @@ import cn.galdetix.abase.common.AttchmentVoBean;
 import cn.galdetix.abase.common.AttributeBean;
 import cn.galdetix.abase.common.AttributeListBean;
 import cn.galdetix.abase.common.UserHelper;
+import cn.galdetix.abase.mvp.contract.base.BaseContract;
 import cn.galdetix.abase.mvp.presenter.base.BasePresenter;
 import cn.galdetix.abase.mvp.view.base.BaseFragment;
 import cn.galdetix.abase.utils.DensityUtils;
@@ -379,7 +380,7 @@ public class BaseDetailFragment extends BaseFragment<BasePresenter> {
             request.businessParams.setMenuCode(menuCode);
             // mPresenter is checked again because the response arrives after the call has
             // returned. A null response shows the empty view.
-            mPresenter.getRequest(request, url, BaseDetailBean.class, data -> {
+            mPresenter.getRequest(request, url, BaseDetailBean.class, (BaseContract.SView<BaseDetailBean>) data -> {
                 if (mPresenter != null) {
                     ptrFrameLayout.refreshComplete();
                     if (data == null) {
@@ -879,7 +880,7 @@ public class BaseDetailFragment extends BaseFragment<BasePresenter> {
         request.businessParams.setCompanycode(UserHelper.getCompanyCode());
         request.setFengGong("No");
         showLoading();
-        mPresenter.getRequest(request, StaffsManageService.requestDepartmentList, AttributeListBean.class, data -> {
+        mPresenter.getRequest(request, StaffsManageService.requestDepartmentList, AttributeListBean.class, (BaseContract.SView<AttributeListBean>) data -> {
             if (mPresenter != null) {
                 TextView textView = new TextView(getContext());
                 // The picked department's fid is read back from the tag of the throwaway TextView
@@ -896,7 +897,7 @@ public class BaseDetailFragment extends BaseFragment<BasePresenter> {
         RequestBean request = new RequestBean(null);
         request.businessParams.setDepartmentFid(departmentFid);
         showLoading();
-        mPresenter.getRequest(request, ReportService.requestEmpListByDeptForReport, AccountListBean.class, data -> {
+        mPresenter.getRequest(request, ReportService.requestEmpListByDeptForReport, AccountListBean.class, (BaseContract.SView<AccountListBean>) data -> {
             if (mPresenter != null) {
                 TextView textView = new TextView(getContext());
                 dialogManager.showOption(AccountListBean.listToAttributeList(data.getList()), textView, "部门列表", "暂没发现部门列表，请在后台配置！", false, (options1, options2, options3, v) -> {
@@ -951,7 +952,7 @@ public class BaseDetailFragment extends BaseFragment<BasePresenter> {
         request.businessParams.setCommunityCode("KBSJ-agl-00005");
         request.businessParams.setWorkSheetFid(fid);
         showLoading();
-        mPresenter.getRequest(request, url, WorkSheetOrderDetailBean.class, data -> {
+        mPresenter.getRequest(request, url, WorkSheetOrderDetailBean.class, (BaseContract.SView<WorkSheetOrderDetailBean>) data -> {
             // Code 204 shows the server message instead of the dialog.
             if (data.getCode() == 204) {
                 ToastUtils.showToast(getContext(), data.getMsg());
@@ -1028,7 +1029,7 @@ public class BaseDetailFragment extends BaseFragment<BasePresenter> {
         request.businessParams.setCommunityCode("KBSJ-agl-00005");
         request.businessParams.setWorkSheetFid(fid);
         showLoading();
-        mPresenter.getRequest(request, url, WorkSheetOrderDetailBean.class, data -> {
+        mPresenter.getRequest(request, url, WorkSheetOrderDetailBean.class, (BaseContract.SView<WorkSheetOrderDetailBean>) data -> {
             if (data.getCode() == 204) {
                 ToastUtils.showToast(getContext(), data.getMsg());
             } else {

@@ -340,7 +340,7 @@ public class CheckProblemAddFragment extends BaseFragment<BasePresenter> impleme
                         showLoading();
                         mPresenter.getRequest(request, "https://api.example/check/api/v1/house/info", CheckHouseInfoBean.class, new BaseContract.SView<CheckHouseInfoBean>() {
                             @Override
-                            public void requestSuccess(CheckHouseInfoBean data) {
+                            public void success(CheckHouseInfoBean data) {
                                 if (data != null && data.getPhotos() != null && data.getPhotos().size() != 0) {
                                     List<AttributeBean> list = new ArrayList<>();
                                     for (int i = 0; i < data.getPhotos().size(); i++) {
@@ -590,7 +590,7 @@ public class CheckProblemAddFragment extends BaseFragment<BasePresenter> impleme
             showLoading();
             mPresenter.getRequest(request, CheckService.requestCheckProblemAreaTypeList, AttributeListBean.class, new BaseContract.SView<AttributeListBean>() {
                 @Override
-                public void requestSuccess(AttributeListBean data) {
+                public void success(AttributeListBean data) {
                     dialogManager.showOption(data.getList(), tv_area2, "查验区域", "暂没发现列表！");
                 }
             });
@@ -607,7 +607,7 @@ public class CheckProblemAddFragment extends BaseFragment<BasePresenter> impleme
             showLoading();
             mPresenter.getRequest(request, CheckService.requestCheckProblemPositionList, AttributeListBean.class, new BaseContract.SView<AttributeListBean>() {
                 @Override
-                public void requestSuccess(AttributeListBean data) {
+                public void success(AttributeListBean data) {
                     dialogManager.showOption(data.getList(), tv_position, "查验部位", "暂没发现列表！");
                 }
             });
@@ -653,7 +653,7 @@ public class CheckProblemAddFragment extends BaseFragment<BasePresenter> impleme
             showLoading();
             mPresenter.getRequest(request, url, AttributeListBean.class, new BaseContract.SView<AttributeListBean>() {
                 @Override
-                public void requestSuccess(AttributeListBean data) {
+                public void success(AttributeListBean data) {
                     List<AttributeBean> list = data.getList();
                     dialogManager.showOptionByCode(list, finalTv, "", "暂没发现列表！");
                 }

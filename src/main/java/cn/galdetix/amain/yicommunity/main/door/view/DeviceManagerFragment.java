@@ -18,6 +18,7 @@ import cn.galdetix.abase.common.AttributeBean;
 import cn.galdetix.abase.common.BaseRequestBean;
 import cn.galdetix.abase.common.DialogHelper;
 import cn.galdetix.abase.common.UserHelper;
+import cn.galdetix.abase.mvp.contract.base.BaseContract;
 import cn.galdetix.abase.mvp.view.base.BaseFragment;
 import cn.galdetix.abase.utils.ToastUtils;
 import cn.galdetix.amain.R;
@@ -280,7 +281,7 @@ public class DeviceManagerFragment extends BaseFragment<DeviceManagerContract.Pr
                 }
                 if (!isRequest) {
                     isRequest = true;
-                    mPresenter.getRequest(request, url, DoorsBean.class, (data) -> {
+                    mPresenter.getRequest(request, url, DoorsBean.class, (BaseContract.SView<DoorsBean>) (data) -> {
                         isRequest = false;
                         // The presenter may be gone if the view was destroyed while the request
                         // was in flight.

@@ -359,12 +359,12 @@ public class AddInspectionRecordFragment extends InspectionBaseFragment implemen
             } else if (TextUtils.isEmpty((String) tvType.getTag())) {
                 ToastUtils.showToast(App.mApp, "查验类型不能为空！");
             } else {
-                String buildingCodes = mPresenter.getcodesOrFids((List<AttributeBean>) tvBuild.getTag());
+                String buildingCodes = mPresenter.getcodesOrFids((List<String>) tvBuild.getTag());
                 if (TextUtils.isEmpty(buildingCodes)) {
                     ToastUtils.showToast(App.mApp, "楼栋不能为空！");
                     return;
                 }
-                String unitCodes = mPresenter.getcodesOrFids((List<AttributeBean>) tvUnit.getTag());
+                String unitCodes = mPresenter.getcodesOrFids((List<String>) tvUnit.getTag());
                 if (TextUtils.isEmpty(unitCodes)) {
                     ToastUtils.showToast(App.mApp, "单元不能为空！");
                     return;
@@ -373,7 +373,7 @@ public class AddInspectionRecordFragment extends InspectionBaseFragment implemen
                     ToastUtils.showToast(App.mApp, "负责人不能为空！");
                     return;
                 }
-                String checkPersons = mPresenter.getcodesOrFids((List<AttributeBean>) tvCheck_persons.getTag());
+                String checkPersons = mPresenter.getcodesOrFids((List<String>) tvCheck_persons.getTag());
                 if (TextUtils.isEmpty(checkPersons)) {
                     ToastUtils.showToast(App.mApp, "查验人不能为空！");
                     return;

@@ -24,6 +24,10 @@ public class RequestBean extends BaseRequestBean<RequestBean.BusinessParamsBean>
         private String cmnt_c;
         private RecordDetailBean condition;
 
+        //修改密码
+        private String oldPassword;
+        private String newPassword;
+
         public BusinessParamsBean(String action) {
             this.action = action;
         }
@@ -42,6 +46,14 @@ public class RequestBean extends BaseRequestBean<RequestBean.BusinessParamsBean>
 
         public void setCondition(RecordDetailBean condition) {
             this.condition = condition;
+        }
+
+        public void setOldPassword(String oldPassword) {
+            this.oldPassword = oldPassword;
+        }
+
+        public void setNewPassword(String newPassword) {
+            this.newPassword = newPassword;
         }
     }
 }

@@ -12,6 +12,9 @@ public interface ManageCenterService {
     //string-管理中心菜单列表
     String requestManageIndex = Constants.BASE_URL + "/main/manageIndex";
 
+    //string-修改登录密码
+    String requestPasswordChange = Constants.BASE_URL + "/user/updatePassword";
+
     //string-宜客报修列表
     String requestRepairList = BASE_USER + "/api/ygj/v2/property/repair";
 

@@ -89,7 +89,7 @@ public class DeviceOnlineDetailFragment extends BaseFragment<BasePresenter> {
             showLoading();
             mPresenter.getRequest(request, MessageService.requestDeviceOnlineDetail, DeviceOnlineDetailBean.class, new BaseContract.SView<DeviceOnlineDetailBean>() {
                 @Override
-                public void onSuccess(DeviceOnlineDetailBean data) {
+                public void success(DeviceOnlineDetailBean data) {
                     dismissLoading();
                     // The status icon and text are revealed only once a response arrives.
                     iv_device_status.setVisibility(View.VISIBLE);

@@ -397,6 +397,7 @@ public class PatrolClockInFragment extends BaseFragment<BasePresenter> implement
      */
     private void initLocation() {
         if (!isLocationRun) {
+            isLocationRun = true;
             LbsManager.getInstance(getContext()).startLocation(aMapLocation -> {
                 // Error code 0 means success. Any other code, or a null location, clears address
                 // and coordinates.

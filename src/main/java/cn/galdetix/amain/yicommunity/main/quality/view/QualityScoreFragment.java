@@ -219,7 +219,7 @@ public class QualityScoreFragment extends InspectionBaseFragment implements View
                         // Remote images are passed on as their URL string, and local ones as an
                         // absolute path.
                         if (files.get(i).getPath().contains("http")) {//网络图片
-                            imgList.add(files.get(i).getPath());
+                            imgList.add(selectedMedia.get(i).getPath());// File would turn "https://" into "https:/"
                         } else {//本地图片
                             imgList.add(files.get(i).getAbsolutePath());
                         }

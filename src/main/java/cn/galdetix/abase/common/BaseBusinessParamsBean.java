@@ -1,0 +1,7 @@
+package cn.galdetix.abase.common;
+
+/**
+ * Marker of a request's businessParams (serialised by Gson under "businessParams").
+ */
+public interface BaseBusinessParamsBean {
+}

@@ -1,0 +1,21 @@
+package cn.galdetix.adialog;
+
+import android.content.Context;
+
+/**
+ * Screen size and dp conversion for dialogs.
+ */
+public class Utils {
+
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public static int getScreenHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
+
+    public static int dp2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+}

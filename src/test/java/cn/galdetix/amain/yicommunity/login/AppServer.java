@@ -1,0 +1,71 @@
+package cn.galdetix.amain.yicommunity.login;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import cn.galdetix.abase.common.UserBean;
+import cn.galdetix.abase.common.UserHelper;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Test support: the in-process stand-in server (one per test JVM) and waiting on the main looper. */
+public final class AppServer {
+    public static StubServer server;
+
+    public static synchronized StubServer start() throws Exception {
+        if (server == null) {
+            server = new StubServer();
+            System.setProperty("server.url", "http://127.0.0.1:" + server.start(0));
+        }
+        return server;
+    }
+
+    /** Idles the main looper until done (10 s at most). */
+    public static boolean waitFor(BooleanSupplier done) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10000;
+        boolean ok;
+        while (!(ok = done.getAsBoolean()) && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+        return ok;
+    }
+
+    /** Waits for the next started activity (from an activity or the application context). */
+    public static Intent nextStarted() throws InterruptedException {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** A saved login of the account: a live session on the server, kept in UserHelper. */
+    public static String loginAs(String accountFid) {
+        JsonObject account = server.store.find("accounts", "fid", accountFid);
+        String token = server.store.openSession(account).token;
+        UserHelper.login(account.get("account").getAsString(), token, new Gson().fromJson(server.store.userView(account), UserBean.class));
+        return token;
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <T extends View> T find(View root, Class<T> cls) {
+        if (cls.isInstance(root)) return (T) root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T v = find(((ViewGroup) root).getChildAt(i), cls);
+                if (v != null) return v;
+            }
+        }
+        return null;
+    }
+}
