@@ -30,10 +30,6 @@ public class SupportFragment extends Fragment implements ISupportFragment {
         host().start(toFragment);
     }
 
-    public void start(ISupportFragment toFragment, int launchMode) {
-        host().start(toFragment, launchMode);
-    }
-
     /** The result comes back to this fragment's onFragmentResult. */
     public void startForResult(ISupportFragment toFragment, int requestCode) {
         host().startForResult(toFragment, requestCode);
@@ -47,10 +43,6 @@ public class SupportFragment extends Fragment implements ISupportFragment {
 
     public void pop() {
         host().pop();
-    }
-
-    public void popTo(Class<?> cls, boolean includeTarget) {
-        host().popTo(cls, includeTarget);
     }
 
     @Override
@@ -84,10 +76,6 @@ public class SupportFragment extends Fragment implements ISupportFragment {
 
     @Override
     public void onSupportInvisible() {
-    }
-
-    public boolean isSupportVisible() {
-        return mSupportVisible;
     }
 
     // visible = resumed, not hidden, and the parent screen (if any) visible
@@ -136,11 +124,5 @@ public class SupportFragment extends Fragment implements ISupportFragment {
         FragmentTransaction ft = getChildFragmentManager().beginTransaction().show((Fragment) show);
         if (hide != null && hide != show) ft.hide((Fragment) hide);
         ft.commitAllowingStateLoss();
-    }
-
-    @SuppressWarnings("unchecked")
-    public <T extends ISupportFragment> T findChildFragment(Class<T> cls) {
-        for (Fragment f : getChildFragmentManager().getFragments()) if (f.getClass() == cls) return (T) f;
-        return null;
     }
 }

@@ -1,7 +1,9 @@
 package cn.galdetix.amain.yicommunity;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -18,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -25,7 +28,7 @@ import stubserver.StubServer;
 /**
  * Runs the app (README): starts the stand-in server (port of -Dserver.url, else a free one) and the
  * launcher Activity under Robolectric, follows the screens it opens and prints them. With
- * -Dapp.account/-Dapp.password it logs in on the login screen. Not a test: its name matches no
+ * -Dapp.account/-Dapp.password it logs in on the login screen (-Dapp.choice picks one of several accounts). Not a test: its name matches no
  * Surefire include, so only -Dtest=AppRun runs it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -45,7 +48,15 @@ public class AppRun {
             ((EditText) activity.findViewById(R.id.et_account)).setText(account);
             ((EditText) activity.findViewById(R.id.et_password)).setText(password);
             activity.findViewById(R.id.bt_login).performClick();
-            show(activity);
+            activity = show(activity);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog.isShowing()) {// several accounts: -Dapp.choice (default the first)
+                RecyclerView rv = AppServer.find(dialog.getWindow().getDecorView(), RecyclerView.class);
+                AppServer.waitFor(() -> rv.getChildCount() > 0);
+                for (int i = 0; i < rv.getChildCount(); i++) System.out.println("account " + i + ": " + texts(rv.getChildAt(i)));
+                rv.getChildAt(Integer.getInteger("app.choice", 0)).findViewById(R.id.ll_click).performClick();
+                show(activity);
+            }
         }
         server.stop();
     }
