@@ -33,7 +33,7 @@ public class LoginActivity extends AppCompatActivity implements BaseContract.Vie
     private EditText et_account;
     private EditText et_password;
     private BasePresenter<BaseContract.View, BaseModel> mPresenter;
-    public AlertDialog accountDialog;
+    private AlertDialog accountDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
