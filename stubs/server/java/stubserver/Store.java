@@ -52,6 +52,14 @@ public class Store {
         }
     }
 
+    /** Adds the collections of a module's seed file to the store (arrays are appended). */
+    public void merge(String resource) {
+        for (Map.Entry<String, JsonElement> e : load(resource).db.entrySet()) {
+            if (db.has(e.getKey()) && e.getValue().isJsonArray()) list(e.getKey()).addAll(e.getValue().getAsJsonArray());
+            else db.add(e.getKey(), e.getValue());
+        }
+    }
+
     public Session session(String token) {
         return token == null ? null : sessions.get(token);
     }

@@ -72,16 +72,30 @@ public class StubServer {
             throw new RuntimeException(e);
         }
         UserApi.register(this);
+        DoorApi.register(this);
+        MessageApi.register(this);
+        ManageApi.register(this);
+        HouseholdApi.register(this);
+        StaffApi.register(this);
+        BillApi.register(this);
+        RepairApi.register(this);
+        ReleaseApi.register(this);
+        AttendanceApi.register(this);
+        PatrolApi.register(this);
+        QualityApi.register(this);
+        ReportApi.register(this);
+        InspectionApi.register(this);
+        DeviceApi.register(this);
     }
 
     /** Registers an endpoint that needs a live session (else code 401). method "*" = any. */
     public void route(String method, String path, Handler h) {
-        routes.put(method + " " + path, new Route(h, false));
+        if (routes.put(method + " " + path, new Route(h, false)) != null) throw new IllegalStateException("endpoint twice: " + path);
     }
 
     /** Registers an endpoint that needs no session (login). */
     public void open(String method, String path, Handler h) {
-        routes.put(method + " " + path, new Route(h, true));
+        if (routes.put(method + " " + path, new Route(h, true)) != null) throw new IllegalStateException("endpoint twice: " + path);
     }
 
     /** Starts on the port (0 = ephemeral) and returns the bound port. */

@@ -111,7 +111,7 @@ public abstract class BaseFragment<P extends BaseContract.Presenter> extends Swi
                 onRefresh();
             }
         });
-        ptrFrameLayout.post(ptrFrameLayout::autoRefresh);
+        ptrFrameLayout.post(this::onRefresh);// the first load, without the header animation
     }
 
     public void onRefresh() {

@@ -18,6 +18,9 @@ import cn.galdetix.amain.R;
 import cn.galdetix.amain.yicommunity.login.bean.RequestBean;
 import cn.galdetix.amain.yicommunity.login.model.LoginService;
 import cn.galdetix.amain.yicommunity.login.view.LoginActivity;
+import cn.galdetix.amain.yicommunity.main.door.view.DeviceManagerFragment;
+import cn.galdetix.amain.yicommunity.main.manage.view.ManageCenterFragment;
+import cn.galdetix.amain.yicommunity.main.message.view.MessageIndexFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,11 +64,10 @@ public class MainFragment extends BaseFragment<BasePresenter> {
     }
 
     // ===== 标签页 =====
-    // Each tab joins here (one addTab line) when its package compiles:
-    //   addTab("消息", <message index fragment>.newInstance());   // main/message (index screen fed by MessageIndexBean)
-    //   addTab("设备管理", DeviceManagerFragment.newInstance());  // main/door
-    //   addTab("管理中心", ManageCenterFragment.newInstance());   // main/manage
     private void initTabs() {
+        addTab("消息", MessageIndexFragment.newInstance());
+        addTab("设备管理", DeviceManagerFragment.newInstance());
+        addTab("管理中心", ManageCenterFragment.newInstance());
     }
 
     private void addTab(String title, SupportFragment fragment) {
