@@ -59,7 +59,8 @@ public class StubServer {
     private static final Gson GSON = new Gson();
     private final Map<String, Route> routes = new HashMap<>();
     public final Store store;
-    private final File filesDir;
+    /** Uploaded (and seeded) files, served at /files/NAME. */
+    final File filesDir;
     private HttpServer http;
     /** Requests received (tests check that a screen sent none). */
     public final AtomicInteger requests = new AtomicInteger();
@@ -125,6 +126,11 @@ public class StubServer {
                 serveFile(ex, new File(filesDir, path.substring(7)));
                 return;
             }
+            if ("GET".equals(method) && path.startsWith("/web/") && !path.contains("..")) {
+                // static web pages and files (ApiService.PRODUCT_INTRODUCTION …) from resources/web
+                serveResource(ex, path.substring(1));
+                return;
+            }
             Route rt = routes.get(method + " " + path);
             if (rt == null) rt = routes.get("* " + path);
             if (rt == null) {
@@ -153,6 +159,7 @@ public class StubServer {
                 json = new JsonParser().parse(plain ? params : Crypto.decryptParams(params, Crypto.serverDecryptKey(ak))).getAsJsonObject();
             }
             Req req = new Req(method, path, json, files, store.session(str(json, "token")));
+            req.host = "http://" + ex.getRequestHeaders().getFirst("Host");
             Reply rep;
             if (!rt.open && req.session == null) {
                 rep = Reply.err(401, "登录已失效，请重新登录");
@@ -212,6 +219,21 @@ public class StubServer {
         }
     }
 
+    private static void serveResource(HttpExchange ex, String name) throws IOException {
+        try (InputStream in = StubServer.class.getClassLoader().getResourceAsStream(name)) {
+            if (in == null) {
+                send(ex, 404, "no page", null);
+                return;
+            }
+            byte[] b = readAll(in);
+            ex.getResponseHeaders().add("Content-Type", name.endsWith(".html") ? "text/html;charset=UTF-8" : "application/octet-stream");
+            ex.sendResponseHeaders(200, b.length);
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(b);
+            }
+        }
+    }
+
     static Map<String, String> query(String raw) throws IOException {
         Map<String, String> m = new LinkedHashMap<>();
         if (raw == null || raw.isEmpty()) return m;
@@ -240,6 +262,8 @@ public class StubServer {
         public final JsonObject json, params;
         public final Map<String, List<String>> files;
         public final Store.Session session;
+        /** "http://host:port" as the client called it (for URLs of served files). */
+        public String host;
 
         Req(String method, String path, JsonObject json, Map<String, List<String>> files, Store.Session session) {
             this.method = method;

@@ -2,6 +2,7 @@ package cn.galdetix.amain.yicommunity.login;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -11,9 +12,12 @@ import cn.galdetix.abase.common.UserHelper;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import stubserver.StubServer;
 
@@ -31,15 +35,22 @@ public final class AppServer {
         return server;
     }
 
-    /** Idles the main looper until done (10 s at most). */
+    /**
+     * Runs the main looper's due tasks one by one, the clock 1 ms on per step, until done (10 s at most).
+     * (Looper.idle() would spin for ever on the pull-to-refresh header's scroll animation, whose every
+     * step is posted again for the same instant while the clock stands still.)
+     */
     public static boolean waitFor(BooleanSupplier done) throws InterruptedException {
         long deadline = System.currentTimeMillis() + 10000;
-        boolean ok;
-        while (!(ok = done.getAsBoolean()) && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5);
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) return false;
+            ShadowSystemClock.advanceBy(Duration.ofMillis(1));
+            long next = looper.getNextScheduledTaskTime().toMillis();
+            if (next != 0 && next <= SystemClock.uptimeMillis()) looper.runOneTask();
+            else Thread.sleep(1);
         }
-        return ok;
+        return true;
     }
 
     /** Waits for the next started activity (from an activity or the application context). */

@@ -11,12 +11,14 @@ import cn.galdetix.amain.yicommunity.login.view.LoginActivity;
 import cn.galdetix.amain.yicommunity.main.MainActivity;
 import cn.galdetix.amain.yicommunity.main.view.MainFragment;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -26,6 +28,7 @@ import static org.junit.Assert.assertTrue;
 /** The main screen: logging out; an ended session (401) leads back to the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LogoutTest {
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
     private MainFragment main;
     private String token;
@@ -34,15 +37,21 @@ public class LogoutTest {
     public void setUp() throws Exception {
         AppServer.start();
         token = AppServer.loginAs("A001");
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         main = activity.findFragment(MainFragment.class);
+    }
+
+    @After
+    public void tearDown() {
+        controller.pause().stop().destroy();// its screens leave the EventBus
     }
 
     @Test
     public void logout() throws Exception {
         main.onLogout();
-        Intent next = AppServer.nextStarted();
-        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = AppServer.nextStarted();// or the login screen a tab's request ended by the logout (401) started
+        assertEquals(LoginActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(next, 0).activityInfo.name);
         assertFalse(UserHelper.isLogined());
         assertNull(AppServer.server.store.session(token));
         assertTrue(activity.isFinishing());

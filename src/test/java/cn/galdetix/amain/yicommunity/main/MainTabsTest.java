@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -31,7 +32,8 @@ public class MainTabsTest {
     public void threeTabsSwitch() throws Exception {
         AppServer.start();
         AppServer.loginAs("A001");
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
         MainFragment main = activity.findFragment(MainFragment.class);
         MessageIndexFragment message = child(main, MessageIndexFragment.class);
         DeviceManagerFragment door = child(main, DeviceManagerFragment.class);
@@ -45,5 +47,6 @@ public class MainTabsTest {
         AppServer.waitFor(() -> !manage.isHidden());
         assertTrue(message.isHidden() && door.isHidden());
         assertFalse(manage.isHidden());
+        controller.pause().stop().destroy();// its screens leave the EventBus
     }
 }

@@ -1155,10 +1155,13 @@ public class BaseDetailFragment extends BaseFragment<BasePresenter> {
      * Rebuilds the toolbar menu right after an application is submitted, without waiting for a
      * reload. All four states start at 0 and only the submitted kind becomes 1. A material
      * application hides just the material entry, any of the other three kinds hides all entries,
-     * and an event of another type shows all three.
+     * and an event of another type shows all three. Only a work sheet's detail has these entries.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(EventRecordAdd event) {
+        if (!TextUtils.equals(menuCode, "workSheet")) {
+            return;
+        }
         int cancelState = 0;
         int backState = 0;
         int overState = 0;

@@ -445,7 +445,7 @@ public class DevDamageAddFragment extends BaseFragment<BasePresenter> implements
         cn.galdetix.amain.yicommunity.main.devmaintenance.bean.RequestBean bean = new cn.galdetix.amain.yicommunity.main.devmaintenance.bean.RequestBean(null);
         bean.businessParams.setMenuCode(menuCode);
         bean.businessParams.setFid(device);
-        bean.businessParams.setRepairer(tv_device.getText().toString());
+        bean.businessParams.setRepairer(et_name.getText().toString().trim());
         bean.businessParams.setRepairTime(tv_time.getText().toString());
         bean.businessParams.setEquipmentStatus(equipmentType);
         bean.businessParams.setRepairDescribe(describe);

@@ -50,6 +50,8 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Implements TextWatcher only to keep the description character counter current.
+ * Nothing starts this screen: a maintenance record is added through DevDamageAddFragment in
+ * "shebeiweixiu" mode, whose device QR scan picks the device in that form.
  */
 public class DevMaintenanceAddFragment extends BaseFragment<BasePresenter> implements TextWatcher {
     public static final String TAG = DevMaintenanceAddFragment.class.getSimpleName();

@@ -180,7 +180,7 @@ public class HouseholdManageFragment extends BaseFragment<BasePresenter> {
     private void initListener() {
         // Each picker keeps its selected code in its TextView tag. A null tag means that level is
         // not chosen, and the lower pickers test for that.
-        ll_community.setOnClickListener(v -> dialogManager.showOptionByCode(UserHelper.getCommunityCodesToAttributes(), tv_community, "管辖社区", "暂没发现管辖社区列表，请在后台配置！"));
+        ll_community.setOnClickListener(v -> dialogManager.showOption(UserHelper.getCommunityCodesToAttributes(), tv_community, "管辖社区", "暂没发现管辖社区列表，请在后台配置！", true, (o1, o2, o3, v1) -> onPick()));
 
         ll_building.setOnClickListener(v -> {
             // A building list needs the community code, which is read from tv_community's tag.
@@ -276,9 +276,9 @@ public class HouseholdManageFragment extends BaseFragment<BasePresenter> {
     }
 
     /**
-     * These codes, not the top-bar tags, are what requestList sends. They change only when the
-     * side-slip filter is confirmed. Null codes are sent as they are. The community starts as the
-     * user's current community.
+     * These codes are what requestList sends. They change when the side-slip filter is confirmed
+     * or a top-bar picker is chosen (onPick). Null codes are sent as they are. The community starts
+     * as the user's current community.
      */
     String communityCode = UserHelper.getCommunityCode();
     String buildingCode = null;
@@ -563,8 +563,18 @@ public class HouseholdManageFragment extends BaseFragment<BasePresenter> {
                 List<AttributeBean> list = data.getList();
                 // An empty title is passed. A null or empty result is left to showOptionByCode,
                 // which is given the "no list found" text.
-                dialogManager.showOptionByCode(list, finalTv, "", "暂没发现列表！");
+                dialogManager.showOption(list, finalTv, "", "暂没发现列表！", true, (o1, o2, o3, v) -> onPick());
             });
         }
+    }
+
+    // 顶部选择：列表按选中的社区、楼栋、单元、楼层、房间刷新
+    private void onPick() {
+        communityCode = (String) tv_community.getTag();
+        buildingCode = (String) tv_building.getTag();
+        unitCode = (String) tv_unit.getTag();
+        floorCode = (String) tv_storey.getTag();
+        houseCode = (String) tv_room.getTag();
+        ptrFrameLayout.autoRefresh();
     }
 }

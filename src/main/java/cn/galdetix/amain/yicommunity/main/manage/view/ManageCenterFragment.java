@@ -142,6 +142,8 @@ public class ManageCenterFragment extends BaseFragment<ManageCenterContract.Pres
         initStateManager();
         initListener();
         initPtrFrameLayout(ptrFrameLayout, recyclerView);
+        // 显示缓存大小
+        mPresenter.requestCache();
     }
 
     private void initToolbar() {

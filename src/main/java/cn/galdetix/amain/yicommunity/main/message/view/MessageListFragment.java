@@ -479,6 +479,7 @@ public class MessageListFragment extends BaseFragment<BasePresenter> {
                                         if (adapter.getData().size() > position) {
                                             adapter.remove(position);
                                         }
+                                        responseDeleteMessageAll();//刷新列表并通知未读数变化
                                     }
                             );
                             break;
@@ -491,6 +492,7 @@ public class MessageListFragment extends BaseFragment<BasePresenter> {
                                         if (adapter.getData().size() > position) {
                                             adapter.remove(position);
                                         }
+                                        responseDeleteMessageAll();//刷新列表并通知未读数变化
                                     }
                             );
                             break;

@@ -148,6 +148,7 @@ public class PropertyManageDetailFragment extends BaseFragment<BasePresenter> {
         // any refresh can deliver data.
         initToolbar();
         initData();
+        initListener();
         initStateManager();
         initPtrFrameLayout(ptrFrameLayout, recyclerView);
     }

@@ -300,8 +300,9 @@ public class Constant {
             btRead.setVisibility(View.VISIBLE);
             tvExamineState.setText(examineStates.get(state).getName());
         }
-        // For state 0 this gives default text colour and the base frame background.
-        tvExamineState.setTextColor(tvExamineState.getResources().getColor(examineStatesColors[state]));
+        // For state 0 this gives default text colour and the base frame background; states 4 and 5
+        // (past the four colours) use the default text colour too.
+        tvExamineState.setTextColor(tvExamineState.getResources().getColor(examineStatesColors[state > 3 ? 0 : state]));
         btRead.setBackground(btRead.getResources().getDrawable(examineStatesBtBg[state]));
     }
 

@@ -246,13 +246,8 @@ public class MaterialSelectionFragment extends BaseFragment<BasePresenter> {
                         if (data.getList() == null) {
                             data.setList(new ArrayList<>());
                         }
-                        // The first entry is always "所有" (all). It is added to an empty list, or
-                        // otherwise overwrites the server's item at index 0.
-                        if (data.getList().isEmpty()) {
-                            data.getList().add(new AttributeBean("所有"));
-                        } else {
-                            data.getList().set(0, new AttributeBean("所有"));
-                        }
+                        // The first entry is always "所有" (all), put before the server's types.
+                        data.getList().add(0, new AttributeBean("所有"));
                         // The current fid is captured before the picker opens so the callback can
                         // tell whether the choice changed. TextUtils.equals treats two nulls as
                         // equal, so no refresh happens then.

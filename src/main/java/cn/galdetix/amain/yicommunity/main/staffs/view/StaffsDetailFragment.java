@@ -503,7 +503,8 @@ public class StaffsDetailFragment extends BaseFragment<BasePresenter> implements
                 ViewInfo.setFids(tv_role, roleList = account.getRoles());
                 ViewInfo.setCodes(tv_company_touch, companyList = account.getCompanycodesToAttributes());
                 ViewInfo.setCodes(tv_community, communityList = account.getCommunityCodesToAttributes());
-                tv_enable.setText(account.getStatus() == 1 ? "启用" : "禁用");
+                // the loaded state is what a save sends back unless the toggle is tapped
+                tv_enable.setText((status = account.getStatus()) == 1 ? "启用" : "禁用");
                 setHeadImg(account.getHeadImg());
             }
         });

@@ -25,9 +25,8 @@ public class StaffsManageRVAdapter extends BaseRecyclerViewAdapter<StaffListBean
                 .setText(R.id.tv_position, item.getPositionName())
                 .setText(R.id.tv_phone, item.getPhone());
 
-        // Only rl_click is registered here as a child click, so it is the only child click this
-        // adapter reports.
-        helper.addOnClickListener(R.id.rl_click);
+        // rl_click opens the form, tv_delete deletes: both are reported to the fragment.
+        helper.addOnClickListener(R.id.rl_click).addOnClickListener(R.id.tv_delete);
 
         ImageView ivIcon = helper.getView(R.id.iv_icon);
         // An empty head image URL loads the default avatar. While loading, the placeholder is

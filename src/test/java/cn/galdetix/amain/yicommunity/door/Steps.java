@@ -1,0 +1,187 @@
+package cn.galdetix.amain.yicommunity.door;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import cn.galdetix.amain.R;
+import cn.galdetix.amain.yicommunity.login.AppServer;
+import cn.galdetix.amain.yicommunity.main.MainActivity;
+import cn.galdetix.amain.yicommunity.main.message.view.MessageListFragment;
+import cn.galdetix.amain.yicommunity.main.view.MainFragment;
+
+import com.google.gson.JsonObject;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Steps of the door and message tests: start on a tab as a user, find and tap views, answer dialogs and pickers. */
+public final class Steps {
+    public static MainActivity activity;
+    private static ActivityController<MainActivity> controller;
+
+    /**
+     * After a test: lets the looper's due tasks run out, then destroys the main screen, so that its
+     * screens leave the EventBus (an EventLogin/EventCommunity of a later test would refresh them).
+     */
+    public static void close() throws Exception {
+        if (controller == null) return;
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        waitFor(() -> looper.getNextScheduledTaskTime().toMillis() == 0 || looper.getNextScheduledTaskTime().toMillis() > SystemClock.uptimeMillis());
+        controller.pause().stop().destroy();
+        controller = null;
+    }
+
+    /**
+     * Runs the main looper's due tasks one by one, the clock 1 ms on per step, until done (10 s at most).
+     * (Looper.idle() would spin for ever on the pull-to-refresh header's autoRefresh animation, whose
+     * every step is posted again for the same instant while the clock stands still.)
+     */
+    public static boolean waitFor(BooleanSupplier done) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10000;
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) return false;
+            ShadowSystemClock.advanceBy(Duration.ofMillis(1));
+            long next = looper.getNextScheduledTaskTime().toMillis();
+            if (next != 0 && next <= SystemClock.uptimeMillis()) looper.runOneTask();
+            else Thread.sleep(1);
+        }
+        return true;
+    }
+
+    /** Waits for the next started activity. */
+    public static Intent nextStarted() throws InterruptedException {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** Starts the main screen (account already logged in) and taps the tab; returns the tab's fragment. */
+    public static <T extends Fragment> T tab(int index, Class<T> cls) throws Exception {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        ((ViewGroup) activity.findViewById(R.id.ll_main_tab)).getChildAt(index).performClick();
+        MainFragment main = activity.findFragment(MainFragment.class);
+        for (Fragment f : main.getChildFragmentManager().getFragments()) if (cls.isInstance(f)) return cls.cast(f);
+        throw new AssertionError("no tab " + cls.getSimpleName());
+    }
+
+    /** Waits until a fragment of the class is the top of the stack with its view made. */
+    public static <T extends Fragment> T top(Class<T> cls) throws Exception {
+        assertTrue("top " + cls.getSimpleName(), waitFor(() -> cls.isInstance(activity.getTopFragment()) && activity.getTopFragment().getView() != null));
+        return cls.cast(activity.getTopFragment());
+    }
+
+    /** The shown TextView whose text is exactly this (null when none). */
+    public static TextView text(View root, String text) {
+        if (root == null || root.getVisibility() != View.VISIBLE) return null;
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return (TextView) root;
+        if (root instanceof ViewGroup) for (int i = ((ViewGroup) root).getChildCount() - 1; i >= 0; i--) {
+            TextView v = text(((ViewGroup) root).getChildAt(i), text);
+            if (v != null) return v;
+        }
+        return null;
+    }
+
+    public static void waitText(View root, String text) throws Exception {
+        assertTrue("no " + text, waitFor(() -> text(root, text) != null));
+    }
+
+    /** Waits for a list row showing the text (scrolling the list down to it) and returns it. */
+    public static View row(View root, String text) throws Exception {
+        View[] row = new View[1];
+        int[] next = {0};
+        assertTrue("no row " + text, waitFor(() -> {
+            RecyclerView rv = AppServer.find(root, RecyclerView.class);
+            if (rv == null) return false;
+            for (int i = 0; i < rv.getChildCount(); i++) if (text(rv.getChildAt(i), text) != null) row[0] = rv.getChildAt(i);
+            int n = rv.getAdapter() == null ? 0 : rv.getAdapter().getItemCount();
+            if (row[0] == null && n > 0 && !rv.isLayoutRequested()) rv.scrollToPosition(next[0]++ % n);
+            return row[0] != null;
+        }));
+        return row[0];
+    }
+
+    /** Waits for the toast with this text. */
+    public static void toast(String text) throws Exception {
+        assertTrue("toast " + text, waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast())));
+        ShadowToast.reset();
+    }
+
+    /** Waits for a dialog fragment of the fragment (确定删除吗？) and taps its confirm button. */
+    public static void confirm(Fragment f) throws Exception {
+        DialogFragment[] d = new DialogFragment[1];
+        assertTrue("no dialog", waitFor(() -> {
+            for (Fragment c : f.getChildFragmentManager().getFragments())
+                if (c instanceof DialogFragment && c.getView() != null && c.getView().findViewById(R.id.btn_comfirm) != null) d[0] = (DialogFragment) c;
+            return d[0] != null;
+        }));
+        d[0].getView().findViewById(R.id.btn_comfirm).performClick();
+    }
+
+    /** On the picker shown over the activity: turns its wheel to index and confirms. */
+    public static void pick(int index) throws Exception {
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        View[] layer = new View[1];
+        assertTrue("no picker", waitFor(() -> {
+            for (int i = content.getChildCount() - 1; i >= 0 && layer[0] == null; i--)
+                if (AppServer.find(content.getChildAt(i), NumberPicker.class) != null) layer[0] = content.getChildAt(i);
+            return layer[0] != null;
+        }));
+        AppServer.find(layer[0], NumberPicker.class).setValue(index);
+        layer[0].findViewById(R.id.btn_comfirm).performClick();
+        waitFor(() -> layer[0].getParent() == null);
+    }
+
+    /** On the message index: opens the list of the message type. */
+    public static MessageListFragment openType(View index, String name) throws Exception {
+        row(index, name).findViewById(R.id.ll_click).performClick();
+        return top(MessageListFragment.class);
+    }
+
+    /** A message record of the server. */
+    public static JsonObject msg(String fid) {
+        return AppServer.server.store.find("messages", "fid", fid);
+    }
+
+    /** A field of a screen (the record it was opened on). */
+    public static Object field(Object o, String name) throws Exception {
+        for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f.get(o);
+            } catch (NoSuchFieldException ignored) {
+            }
+        }
+        throw new AssertionError("no field " + name);
+    }
+
+    /** The screen on top is the class, opened on the record fid with the menu code (fields fid/codeField). */
+    public static <T extends Fragment> T opened(Class<T> cls, String fid, String codeField, String code) throws Exception {
+        T f = top(cls);
+        assertEquals(fid, field(f, "fid"));
+        assertEquals(code, field(f, codeField));
+        return f;
+    }
+}

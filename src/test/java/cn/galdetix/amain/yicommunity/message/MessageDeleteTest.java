@@ -1,0 +1,61 @@
+package cn.galdetix.amain.yicommunity.message;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import cn.galdetix.amain.R;
+import cn.galdetix.amain.yicommunity.door.Steps;
+import cn.galdetix.amain.yicommunity.login.AppServer;
+import cn.galdetix.amain.yicommunity.main.message.bean.MessageIndexBean;
+import cn.galdetix.amain.yicommunity.main.message.view.MessageIndexFragment;
+import cn.galdetix.amain.yicommunity.main.message.view.MessageListFragment;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static cn.galdetix.amain.yicommunity.door.Steps.*;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** Deleting a message (plain path and check-task path); the index's unread count follows at once (EventUnread). */
+@RunWith(RobolectricTestRunner.class)
+public class MessageDeleteTest {
+
+    @After
+    public void close() throws Exception {
+        Steps.close();
+    }
+
+    private static int unread(View index, String name) {
+        for (Object o : ((BaseQuickAdapter) AppServer.find(index, RecyclerView.class).getAdapter()).getData())
+            if (name.equals(((MessageIndexBean.DataBean) o).getName())) return ((MessageIndexBean.DataBean) o).getUnReadNum();
+        return -1;
+    }
+
+    private static void delete(MessageListFragment list, String text) throws Exception {
+        row(list.getView(), text).findViewById(R.id.tv_delete).performClick();
+        confirm(list);
+        assertTrue(waitFor(() -> text(list.getView(), text) == null));
+    }
+
+    @Test
+    public void deletePlainAndCheckTask() throws Exception {
+        AppServer.start();
+        AppServer.loginAs("A001");
+        View index = tab(0, MessageIndexFragment.class).getView();
+        row(index, "物业消息");
+        int before = unread(index, "物业消息");
+        MessageListFragment list = openType(index, "物业消息");
+        delete(list, "停水通知");
+        assertNull(msg("MS106"));
+        assertTrue("unread count", waitFor(() -> unread(index, "物业消息") == before - 1));
+        activity.onBackPressed();
+
+        delete(openType(index, "验房任务"), "2栋交付查验");
+        assertNull(msg("MS502"));
+    }
+}
