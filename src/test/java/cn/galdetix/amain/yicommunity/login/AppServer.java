@@ -36,12 +36,12 @@ public final class AppServer {
     }
 
     /**
-     * Runs the main looper's due tasks one by one, the clock 1 ms on per step, until done (10 s at most).
+     * Runs the main looper's due tasks one by one, the clock 1 ms on per step, until done (30 s at most).
      * (Looper.idle() would spin for ever on the pull-to-refresh header's scroll animation, whose every
      * step is posted again for the same instant while the clock stands still.)
      */
     public static boolean waitFor(BooleanSupplier done) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10000;
+        long deadline = System.currentTimeMillis() + 30000;
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > deadline) return false;

@@ -95,7 +95,8 @@ public class RepairListTest {
         click(f.getView().findViewById(R.id.toolbar_menu));
         View panel = dialog(f);
         click(text(panel, "待处理"));
-        AppServer.waitFor(() -> text(panel, "私人报修") != null);// the second option grid lays out a frame later
+        View grid = panel;
+        AppServer.waitFor(() -> text(grid, "私人报修") != null);// the second option grid lays out a frame later
         click(text(panel, "私人报修"));
         input(panel, "联系人姓名", "王芳");
         // a start without an end is refused (the picker sets both; here only the start is set)

@@ -136,7 +136,19 @@ public final class RepairUi {
     public static View dialog(Fragment f) throws Exception {
         BaseDialogFragment[] d = {null};
         assertTrue(AppServer.waitFor(() -> (d[0] = showing(f)) != null));
-        return d[0].getView();
+        View v = d[0].getView();
+        AppServer.waitFor(() -> laidOut(v));// the option grids lay out a frame after the dialog shows
+        return v;
+    }
+
+    private static boolean laidOut(View v) {
+        if (v.getVisibility() != View.VISIBLE) return true;
+        if (v instanceof RecyclerView) {
+            RecyclerView.Adapter<?> a = ((RecyclerView) v).getAdapter();
+            return a == null || a.getItemCount() == 0 || ((RecyclerView) v).getChildCount() > 0;
+        }
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (!laidOut(((ViewGroup) v).getChildAt(i))) return false;
+        return true;
     }
 
     /** The showing dialog fragment of the screen, or null. */
