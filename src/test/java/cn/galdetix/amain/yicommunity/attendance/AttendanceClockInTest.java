@@ -28,9 +28,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AttendanceClockInTest {
 
+    private static final long START = System.currentTimeMillis();
+
     private static List<JsonObject> cards(int type) {
         return AppServer.server.store.where("attendanceCards", c -> "E001".equals(c.get("employeeFid").getAsString())
-                && c.get("settingCardType").getAsInt() == type && c.get("createTime").getAsLong() > System.currentTimeMillis() - 3600000);
+                && c.get("settingCardType").getAsInt() == type && c.get("createTime").getAsLong() >= START);// seeded cards lie before the test's start
     }
 
     @Test

@@ -27,9 +27,11 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class PatrolClockInTest {
 
+    private static final long START = System.currentTimeMillis();
+
     private static List<JsonObject> cards(String point) {
         return AppServer.server.store.where("patrolCards", c -> point.equals(c.get("pointFid").getAsString())
-                && "E001".equals(c.get("employeeFid").getAsString()) && c.get("cardTime").getAsLong() > System.currentTimeMillis() - 3600000);
+                && "E001".equals(c.get("employeeFid").getAsString()) && c.get("cardTime").getAsLong() >= START);// seeded cards lie before the test's start
     }
 
     private static PatrolFragment open() throws Exception {
