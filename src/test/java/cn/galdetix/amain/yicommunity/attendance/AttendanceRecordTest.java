@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static cn.galdetix.amain.yicommunity.attendance.AttendanceUi.*;
+import static cn.galdetix.amain.yicommunity.login.AppServer.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

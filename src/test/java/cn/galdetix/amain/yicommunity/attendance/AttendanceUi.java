@@ -83,7 +83,7 @@ public final class AttendanceUi {
             rv.scrollToPosition(p);
             layout(rv);
             RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(p);
-            if (h != null && text(h.itemView, text) != null) return h.itemView;
+            if (h != null && AppServer.text(h.itemView, text) != null) return h.itemView;
         }
         return null;
     }
@@ -95,21 +95,9 @@ public final class AttendanceUi {
         root.layout(0, 0, m.widthPixels, m.heightPixels);
     }
 
-    /** The shown TextView with exactly this text, or null. */
-    public static TextView text(View root, String s) {
-        if (root instanceof TextView && s.equals(((TextView) root).getText().toString()) && root.isShown()) return (TextView) root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView t = text(((ViewGroup) root).getChildAt(i), s);
-                if (t != null) return t;
-            }
-        }
-        return null;
-    }
-
     public static void tap(View root, String s) throws Exception {
-        assertTrue("no " + s, AppServer.waitFor(() -> text(root, s) != null));
-        text(root, s).performClick();
+        assertTrue("no " + s, AppServer.waitFor(() -> AppServer.text(root, s) != null));
+        AppServer.text(root, s).performClick();
     }
 
     public static String text(View root, int id) {
@@ -134,7 +122,7 @@ public final class AttendanceUi {
 
     /** Taps the linkage section titled title in the side panel and picks the item at index. */
     public static void linkage(View panel, String title, int index) throws Exception {
-        ((View) text(panel, title).getParent()).findViewById(R.id.tv_linkage).performClick();
+        ((View) AppServer.text(panel, title).getParent()).findViewById(R.id.tv_linkage).performClick();
         ViewGroup root = panel.findViewById(R.id.root_layout);
         View[] layer = {null};
         assertTrue("no picker", AppServer.waitFor(() -> {

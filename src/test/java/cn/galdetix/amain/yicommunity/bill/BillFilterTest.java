@@ -28,7 +28,7 @@ public class BillFilterTest {
 
     /** Taps the linkage row of the level and picks the item at index from the server's list. */
     private void level(String title, int index) throws Exception {
-        View row = (View) UiSteps.text(panel, title).getParent();
+        View row = (View) AppServer.text(panel, title).getParent();
         row.findViewById(R.id.tv_linkage).performClick();
         UiSteps.pick((ViewGroup) panel.findViewById(R.id.root_layout), index);
     }
@@ -43,9 +43,9 @@ public class BillFilterTest {
         assertTrue(AppServer.waitFor(() -> {
             for (Fragment c : f.getChildFragmentManager().getFragments())
                 if (c instanceof DialogFragment && c.getView() != null) panel = c.getView();
-            return panel != null && UiSteps.text(panel, "单元") != null;
+            return panel != null && AppServer.text(panel, "单元") != null;
         }));
-        ((View) UiSteps.text(panel, "单元").getParent()).findViewById(R.id.tv_linkage).performClick();
+        ((View) AppServer.text(panel, "单元").getParent()).findViewById(R.id.tv_linkage).performClick();
         assertEquals("请先选择楼栋", ShadowToast.getTextOfLatestToast());
 
         level("楼栋", 0);// 1栋 of 阳光花园, the current community

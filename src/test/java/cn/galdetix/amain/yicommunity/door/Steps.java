@@ -1,15 +1,12 @@
 package cn.galdetix.amain.yicommunity.door;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import cn.galdetix.amain.R;
 import cn.galdetix.amain.yicommunity.login.AppServer;
@@ -20,16 +17,13 @@ import cn.galdetix.amain.yicommunity.main.view.MainFragment;
 import com.google.gson.JsonObject;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
+import static cn.galdetix.amain.yicommunity.login.AppServer.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,31 +45,6 @@ public final class Steps {
         controller = null;
     }
 
-    /**
-     * Runs the main looper's due tasks one by one, the clock 1 ms on per step, until done (10 s at most).
-     * (Looper.idle() would spin for ever on the pull-to-refresh header's autoRefresh animation, whose
-     * every step is posted again for the same instant while the clock stands still.)
-     */
-    public static boolean waitFor(BooleanSupplier done) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10000;
-        ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > deadline) return false;
-            ShadowSystemClock.advanceBy(Duration.ofMillis(1));
-            long next = looper.getNextScheduledTaskTime().toMillis();
-            if (next != 0 && next <= SystemClock.uptimeMillis()) looper.runOneTask();
-            else Thread.sleep(1);
-        }
-        return true;
-    }
-
-    /** Waits for the next started activity. */
-    public static Intent nextStarted() throws InterruptedException {
-        Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        return next[0];
-    }
-
     /** Starts the main screen (account already logged in) and taps the tab; returns the tab's fragment. */
     public static <T extends Fragment> T tab(int index, Class<T> cls) throws Exception {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
@@ -90,17 +59,6 @@ public final class Steps {
     public static <T extends Fragment> T top(Class<T> cls) throws Exception {
         assertTrue("top " + cls.getSimpleName(), waitFor(() -> cls.isInstance(activity.getTopFragment()) && activity.getTopFragment().getView() != null));
         return cls.cast(activity.getTopFragment());
-    }
-
-    /** The shown TextView whose text is exactly this (null when none). */
-    public static TextView text(View root, String text) {
-        if (root == null || root.getVisibility() != View.VISIBLE) return null;
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return (TextView) root;
-        if (root instanceof ViewGroup) for (int i = ((ViewGroup) root).getChildCount() - 1; i >= 0; i--) {
-            TextView v = text(((ViewGroup) root).getChildAt(i), text);
-            if (v != null) return v;
-        }
-        return null;
     }
 
     public static void waitText(View root, String text) throws Exception {
@@ -126,17 +84,6 @@ public final class Steps {
     public static void toast(String text) throws Exception {
         assertTrue("toast " + text, waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast())));
         ShadowToast.reset();
-    }
-
-    /** Waits for a dialog fragment of the fragment (确定删除吗？) and taps its confirm button. */
-    public static void confirm(Fragment f) throws Exception {
-        DialogFragment[] d = new DialogFragment[1];
-        assertTrue("no dialog", waitFor(() -> {
-            for (Fragment c : f.getChildFragmentManager().getFragments())
-                if (c instanceof DialogFragment && c.getView() != null && c.getView().findViewById(R.id.btn_comfirm) != null) d[0] = (DialogFragment) c;
-            return d[0] != null;
-        }));
-        d[0].getView().findViewById(R.id.btn_comfirm).performClick();
     }
 
     /** On the picker shown over the activity: turns its wheel to index and confirms. */

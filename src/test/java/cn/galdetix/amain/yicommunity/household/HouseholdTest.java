@@ -71,7 +71,7 @@ public class HouseholdTest {
         shows(f, stored(null, null));
         RecyclerView rv = AppServer.find(v, RecyclerView.class);
         for (String t : new String[]{"13900000001", "阳光花园 1栋1单元101", "业主", "已认证"})
-            assertTrue(t, waitFor(() -> UiSteps.row(rv, "陈明") != null && UiSteps.text(UiSteps.row(rv, "陈明"), t) != null));
+            assertTrue(t, waitFor(() -> UiSteps.row(rv, "陈明") != null && AppServer.text(UiSteps.row(rv, "陈明"), t) != null));
 
         v.findViewById(R.id.ll_building).performClick();// no community chosen yet
         assertEquals("请先选择社区", ShadowToast.getTextOfLatestToast());
@@ -96,7 +96,7 @@ public class HouseholdTest {
 
     /** Taps the side filter's linkage section of that title and picks the item at index. */
     private static void linkage(View panel, String title, int index) throws Exception {
-        ((View) UiSteps.text(panel, title).getParent()).findViewById(R.id.tv_linkage).performClick();
+        ((View) AppServer.text(panel, title).getParent()).findViewById(R.id.tv_linkage).performClick();
         if (index >= 0) UiSteps.pick((ViewGroup) panel.findViewById(R.id.root_layout), index);
     }
 
@@ -136,11 +136,11 @@ public class HouseholdTest {
             assertEquals(View.VISIBLE, v.findViewById(R.id.ll_examine).getVisibility());
 
             v.findViewById(R.id.tv_disagree).performClick();// no reason given
-            assertTrue(waitFor(() -> UiSteps.text(a.getWindow().getDecorView(), "描述不能为空") != null));
+            assertTrue(waitFor(() -> AppServer.text(a.getWindow().getDecorView(), "描述不能为空") != null));
             ((EditText) v.findViewById(R.id.et_describe)).setText("请补充租赁合同");
             assertEquals("7/150", ((TextView) v.findViewById(R.id.tv_text_num)).getText().toString());
             v.findViewById(R.id.tv_disagree).performClick();
-            UiSteps.confirm(e);
+            AppServer.confirm(e);
             assertTrue(waitFor(() -> a.getTopFragment() instanceof MessageListFragment));
             assertEquals(2, ih.get("approveState").getAsInt());
             assertEquals("请补充租赁合同", ih.get("approveDes").getAsString());

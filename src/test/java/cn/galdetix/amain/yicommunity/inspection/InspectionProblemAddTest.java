@@ -8,7 +8,6 @@ import cn.galdetix.amain.R;
 import cn.galdetix.amain.yicommunity.main.check.view.AnnotationFragment;
 import cn.galdetix.amain.yicommunity.main.check.view.CheckProblemAddFragment;
 import cn.galdetix.amain.yicommunity.main.inspection.view.InspectionDetailsFragment;
-import cn.galdetix.amain.yicommunity.main.inspection.view.UndertakeInspectionFragment;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -34,15 +33,7 @@ public class InspectionProblemAddTest {
     @Test
     public void reportWithMarkedPlan() throws Exception {
         Ui ui = new Ui("A001");
-        View list = ui.menu("check", UndertakeInspectionFragment.class).getView();
-        ui.click(list, R.id.ll_type);
-        ui.pick("户内");
-        ui.click(list, R.id.ll_state);
-        ui.pick("查验中");
-        RecyclerView rv = list.findViewById(R.id.recyclerView);
-        ui.rows(rv, R.id.tv_task_name, "1栋交付查验");
-        ui.row(rv, 0, R.id.cl_container);
-        View d = ui.top(InspectionDetailsFragment.class).getView();
+        View d = ui.openTask("户内", "查验中", "1栋交付查验");
         assertTrue(Ui.waitFor(() -> "完成查验".equals(Ui.text(d, R.id.btn_option_left))));
         ui.click(d, R.id.btn_option_right);
         View v = ui.top(CheckProblemAddFragment.class).getView();

@@ -6,8 +6,6 @@ import android.view.View;
 import cn.galdetix.amain.R;
 import cn.galdetix.amain.yicommunity.main.basedetail.view.BaseDetailFragment;
 import cn.galdetix.amain.yicommunity.main.baselist.view.BaseListFragment;
-import cn.galdetix.amain.yicommunity.main.inspection.view.InspectionDetailsFragment;
-import cn.galdetix.amain.yicommunity.main.inspection.view.UndertakeInspectionFragment;
 
 import org.junit.After;
 import org.junit.Test;
@@ -28,15 +26,7 @@ public class InspectionTaskDetailTest {
     @Test
     public void beginAndFinish() throws Exception {
         Ui ui = new Ui("A001");
-        View list = ui.menu("check", UndertakeInspectionFragment.class).getView();
-        ui.click(list, R.id.ll_type);
-        ui.pick("公区");
-        ui.click(list, R.id.ll_state);
-        ui.pick("待查验");
-        RecyclerView rv = list.findViewById(R.id.recyclerView);
-        ui.rows(rv, R.id.tv_task_name, "2栋公区查验");
-        ui.row(rv, 0, R.id.cl_container);
-        View v = ui.top(InspectionDetailsFragment.class).getView();
+        View v = ui.openTask("公区", "待查验", "2栋公区查验");
         assertTrue(Ui.waitFor(() -> "开始查验".equals(Ui.text(v, R.id.btn_option_left))));
         assertEquals("万科开发部", Ui.text(v, R.id.tv_responsibility));
         assertEquals("公区", Ui.text(v, R.id.tv_check_type));
@@ -55,15 +45,7 @@ public class InspectionTaskDetailTest {
     @Test
     public void problems() throws Exception {
         Ui ui = new Ui("A001");
-        View list = ui.menu("check", UndertakeInspectionFragment.class).getView();
-        ui.click(list, R.id.ll_type);
-        ui.pick("户内");
-        ui.click(list, R.id.ll_state);
-        ui.pick("查验中");
-        RecyclerView rv = list.findViewById(R.id.recyclerView);
-        ui.rows(rv, R.id.tv_task_name, "1栋交付查验");
-        ui.row(rv, 0, R.id.cl_container);
-        View v = ui.top(InspectionDetailsFragment.class).getView();
+        View v = ui.openTask("户内", "查验中", "1栋交付查验");
         assertTrue(Ui.waitFor(() -> v.findViewById(R.id.cd_two).getVisibility() == View.VISIBLE));
         assertTrue(Ui.text(v, R.id.tv_unit).contains("1单元"));
         ui.click(v, R.id.ll_more);

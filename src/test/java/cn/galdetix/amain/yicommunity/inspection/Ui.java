@@ -13,6 +13,8 @@ import android.widget.TextView;
 import cn.galdetix.amain.R;
 import cn.galdetix.amain.yicommunity.login.AppServer;
 import cn.galdetix.amain.yicommunity.main.MainActivity;
+import cn.galdetix.amain.yicommunity.main.inspection.view.InspectionDetailsFragment;
+import cn.galdetix.amain.yicommunity.main.inspection.view.UndertakeInspectionFragment;
 import cn.galdetix.amain.yicommunity.main.manage.view.ManageCenterFragment;
 import cn.galdetix.amain.yicommunity.main.view.MainFragment;
 
@@ -76,6 +78,19 @@ public final class Ui {
         }));
         row(rv, pos[0], R.id.ll_click);
         return top(screen);
+    }
+
+    /** On the 承接查验 list: filters by type and state, opens the first task (named so) and returns its detail's view. */
+    public View openTask(String type, String state, String name) throws Exception {
+        View list = menu("check", UndertakeInspectionFragment.class).getView();
+        click(list, R.id.ll_type);
+        pick(type);
+        click(list, R.id.ll_state);
+        pick(state);
+        RecyclerView rv = list.findViewById(R.id.recyclerView);
+        rows(rv, R.id.tv_task_name, name);
+        row(rv, 0, R.id.cl_container);
+        return top(InspectionDetailsFragment.class).getView();
     }
 
     /** Waits until the top screen is of the class. */

@@ -3,11 +3,15 @@ package cn.galdetix.amain.yicommunity.login;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import cn.galdetix.abase.common.UserBean;
 import cn.galdetix.abase.common.UserHelper;
+import cn.galdetix.amain.R;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -21,9 +25,10 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 import stubserver.StubServer;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Test support: the in-process stand-in server (one per test JVM) and waiting on the main looper. */
+/** Test support: the in-process stand-in server (one per test JVM), waiting on the main looper, finding views. */
 public final class AppServer {
     public static StubServer server;
 
@@ -78,5 +83,27 @@ public final class AppServer {
             }
         }
         return null;
+    }
+
+    /** The shown TextView whose text is exactly this (null when none). */
+    public static TextView text(View root, String text) {
+        if (root == null || root.getVisibility() != View.VISIBLE) return null;
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return (TextView) root;
+        if (root instanceof ViewGroup) for (int i = ((ViewGroup) root).getChildCount() - 1; i >= 0; i--) {
+            TextView v = text(((ViewGroup) root).getChildAt(i), text);
+            if (v != null) return v;
+        }
+        return null;
+    }
+
+    /** Waits for a dialog fragment of the fragment (确定删除吗？) and taps its confirm button. */
+    public static void confirm(Fragment f) throws Exception {
+        DialogFragment[] d = new DialogFragment[1];
+        assertTrue("no dialog", waitFor(() -> {
+            for (Fragment c : f.getChildFragmentManager().getFragments())
+                if (c instanceof DialogFragment && c.getView() != null && c.getView().findViewById(R.id.btn_comfirm) != null) d[0] = (DialogFragment) c;
+            return d[0] != null;
+        }));
+        d[0].getView().findViewById(R.id.btn_comfirm).performClick();
     }
 }

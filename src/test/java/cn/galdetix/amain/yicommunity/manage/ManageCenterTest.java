@@ -89,7 +89,7 @@ public class ManageCenterTest {
         assertTrue(((ManageIndexBean.DataBean) adapter.getData().get(3)).isLast());
         assertFalse(((ManageIndexBean.DataBean) adapter.getData().get(4)).isLast());
         ManageSteps.show(rv, adapter.getItemCount() - 1, "当前账号：13800000001(阳光物业服务有限公司)");
-        assertTrue(UiSteps.text(rv, "当前版本：1.0.0") != null);
+        assertTrue(AppServer.text(rv, "当前版本：1.0.0") != null);
 
         ManageSteps.tapMenu(mc, "住户管理");
         UiSteps.top(HouseholdManageFragment.class);
@@ -126,7 +126,7 @@ public class ManageCenterTest {
         ManageSteps.tapMenu(mc, "检查更新");
         assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog));
         Dialog d = ShadowDialog.getLatestDialog();
-        assertTrue(UiSteps.text(d.getWindow().getDecorView(), "发现新版本：1.1.0") != null);
+        assertTrue(AppServer.text(d.getWindow().getDecorView(), "发现新版本：1.1.0") != null);
         ((AlertDialog) d).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Intent install = AppServer.nextStarted();
         assertEquals("application/vnd.android.package-archive", install.getType());

@@ -26,6 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import static cn.galdetix.amain.yicommunity.repair.RepairUi.*;
+import static cn.galdetix.amain.yicommunity.login.AppServer.*;
+import static cn.galdetix.amain.yicommunity.repair.RepairUi.confirm;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

@@ -53,7 +53,7 @@ public final class RepairUi {
     /** Logs in, opens the main screen, the 管理中心 tab and taps the menu row named name. */
     public static MainActivity openMenu(String account, String name) throws Exception {
         MainActivity a = main(account);
-        click(text(a.findFragment(MainFragment.class).getView(), "管理中心"));
+        click(AppServer.text(a.findFragment(MainFragment.class).getView(), "管理中心"));
         return menu(a, name);
     }
 
@@ -160,30 +160,18 @@ public final class RepairUi {
         return null;
     }
 
-    /** The TextView showing exactly this text, or null. */
-    public static TextView text(View root, String s) {
-        if (root instanceof TextView && s.equals(((TextView) root).getText().toString()) && root.isShown()) return (TextView) root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView t = text(((ViewGroup) root).getChildAt(i), s);
-                if (t != null) return t;
-            }
-        }
-        return null;
-    }
-
     public static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** Types into the side panel's input below the title. */
     public static void input(View panel, String title, String value) {
-        EditText et = AppServer.find((View) text(panel, title).getParent(), EditText.class);
+        EditText et = AppServer.find((View) AppServer.text(panel, title).getParent(), EditText.class);
         et.setText(value);
     }
 
     /** Waits for a snackbar (or any text) to show in the activity. */
     public static void shows(Activity a, String s) throws Exception {
-        assertTrue(s, AppServer.waitFor(() -> text(a.getWindow().getDecorView(), s) != null));
+        assertTrue(s, AppServer.waitFor(() -> AppServer.text(a.getWindow().getDecorView(), s) != null));
     }
 }

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import static cn.galdetix.amain.yicommunity.login.AppServer.text;
 import static org.junit.Assert.*;
 
 /** The report and work-sheet lists (menu report / workSheet): pages, side filters, a refusal, copying a sheet number. */

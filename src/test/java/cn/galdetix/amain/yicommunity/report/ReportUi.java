@@ -32,6 +32,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
+import static cn.galdetix.amain.yicommunity.login.AppServer.text;
+import static cn.galdetix.amain.yicommunity.login.AppServer.waitFor;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,20 +56,6 @@ public class ReportUi {
             return System.currentTimeMillis() - last[0] > 1000 && shadowOf(Looper.getMainLooper()).isIdle();
         });
         ctl.pause().stop().destroy();
-    }
-
-    /** Runs due tasks one by one, the fake clock 1 ms on per step (idle() spins for ever on ultra-ptr's autoRefresh). */
-    static boolean waitFor(BooleanSupplier done) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10000;
-        ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > deadline) return false;
-            ShadowSystemClock.advanceBy(Duration.ofMillis(1));
-            long next = looper.getNextScheduledTaskTime().toMillis();
-            if (next != 0 && next <= SystemClock.uptimeMillis()) looper.runOneTask();
-            else Thread.sleep(1);
-        }
-        return true;
     }
 
     static void until(BooleanSupplier done) throws Exception {
@@ -177,15 +165,6 @@ public class ReportUi {
         });
         AppServer.find(layer[0], NumberPicker.class).setValue(index);
         click(layer[0].findViewById(R.id.btn_comfirm));
-    }
-
-    static TextView text(View root, String s) {
-        if (root instanceof TextView && s.equals(((TextView) root).getText().toString()) && root.isShown()) return (TextView) root;
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            TextView t = text(((ViewGroup) root).getChildAt(i), s);
-            if (t != null) return t;
-        }
-        return null;
     }
 
     static String tv(View root, int id) {

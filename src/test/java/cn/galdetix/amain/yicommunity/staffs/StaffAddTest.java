@@ -89,7 +89,7 @@ public class StaffAddTest {
         assertEquals("翠湖苑", text(R.id.tv_community));
 
         v.findViewById(R.id.bt_submit).performClick();
-        UiSteps.confirm(d);// 确定要提交吗？
+        AppServer.confirm(d);// 确定要提交吗？
         UiSteps.top(StaffsManageFragment.class);
         UiSteps.clickRow(list.getView(), "孙丽", R.id.rl_click);// reloaded on return
         JsonObject e = AppServer.server.store.find("staff", "mobileNo", "13800000009");

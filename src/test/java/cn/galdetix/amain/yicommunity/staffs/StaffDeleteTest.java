@@ -23,7 +23,7 @@ public class StaffDeleteTest {
         StaffsManageFragment f = UiSteps.openMenu("A001", "员工管理", StaffsManageFragment.class);
         assertNotNull(AppServer.server.store.find("accounts", "employeeFid", "E007"));
         UiSteps.clickRow(f.getView(), "赵敏", R.id.tv_delete);
-        UiSteps.confirm(f);// 确定删除吗？
+        AppServer.confirm(f);// 确定删除吗？
         RecyclerView rv = AppServer.find(f.getView(), RecyclerView.class);
         assertTrue(AppServer.waitFor(() -> UiSteps.row(rv, "赵敏") == null));
         assertNotNull(UiSteps.row(rv, "王强"));

@@ -65,7 +65,7 @@ public class StaffEditTest {
         assertEquals(View.VISIBLE, v.findViewById(R.id.iv_head).getVisibility());
 
         v.findViewById(R.id.bt_submit).performClick();
-        UiSteps.confirm(d);
+        AppServer.confirm(d);
         UiSteps.top(StaffsManageFragment.class);
         JsonObject e = AppServer.server.store.find("staff", "fid", "E006");
         JsonObject a = AppServer.server.store.find("accounts", "employeeFid", "E006");

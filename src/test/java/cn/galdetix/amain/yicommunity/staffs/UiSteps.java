@@ -1,12 +1,10 @@
 package cn.galdetix.amain.yicommunity.staffs;
 
-import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import cn.galdetix.amain.R;
 import cn.galdetix.amain.yicommunity.login.AppServer;
@@ -18,6 +16,7 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import org.robolectric.Robolectric;
 
+import static cn.galdetix.amain.yicommunity.login.AppServer.text;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -51,17 +50,6 @@ public final class UiSteps {
         return cls.cast(activity.getTopFragment());
     }
 
-    /** The shown TextView whose text is exactly this (null when none). */
-    public static TextView text(View root, String text) {
-        if (root == null || root.getVisibility() != View.VISIBLE) return null;
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return (TextView) root;
-        if (root instanceof ViewGroup) for (int i = ((ViewGroup) root).getChildCount() - 1; i >= 0; i--) {
-            TextView v = text(((ViewGroup) root).getChildAt(i), text);
-            if (v != null) return v;
-        }
-        return null;
-    }
-
     /** Waits for the text under root and taps it. */
     public static void tap(View root, String text) throws Exception {
         assertTrue("no " + text, AppServer.waitFor(() -> text(root, text) != null));
@@ -83,17 +71,6 @@ public final class UiSteps {
     public static View row(RecyclerView rv, String text) {
         for (int i = 0; i < rv.getChildCount(); i++) if (text(rv.getChildAt(i), text) != null) return rv.getChildAt(i);
         return null;
-    }
-
-    /** Waits for a dialog fragment of the fragment (e.g. 确定删除吗？) and taps its confirm button. */
-    public static void confirm(Fragment f) throws Exception {
-        DialogFragment[] d = new DialogFragment[1];
-        assertTrue("no dialog", AppServer.waitFor(() -> {
-            for (Fragment c : f.getChildFragmentManager().getFragments())
-                if (c instanceof DialogFragment && c.getView() != null && c.getView().findViewById(R.id.btn_comfirm) != null) d[0] = (DialogFragment) c;
-            return d[0] != null;
-        }));
-        d[0].getView().findViewById(R.id.btn_comfirm).performClick();
     }
 
     /** On the picker shown in the container: turns its (first) wheel to index and confirms. */
