@@ -64,6 +64,9 @@ final class InspectionApi {
         s.route("*", T + "/task/info", r -> {
             JsonObject t = st.find("checkTasks", "fid", r.str("fid"));
             if (t == null) return Reply.err(400, "任务不存在");
+            // the account's notices of this new task are read once it is opened
+            for (JsonObject m : st.where("messages", m -> "u_check_task_new".equals(StubServer.str(m, "subMsgType"))
+                    && r.str("fid").equals(StubServer.str(m, "infoFid")) && r.session.accountFid().equals(StubServer.str(m, "accountFid")))) m.addProperty("isRead", true);
             JsonObject data = new JsonObject();
             data.add("task", taskView(st, t));
             return Reply.ok(data).power(st.powers(r.session, r.str("menuCode")));

@@ -64,7 +64,8 @@ final class RepairApi {
             if (o == null) return Reply.err(404, "记录不存在");
             Map<String, Boolean> p = st.powers(r.session, r.str("menuCode"));
             String status = r.str("status");
-            if (!p.containsKey("tracking") || "1".equals(status) && !p.containsKey("updateComplete")) return Reply.err(403, NO_POWER);
+            // finishing (status 1) needs updateComplete; starting or a tracking note needs tracking
+            if (!p.containsKey("1".equals(status) ? "updateComplete" : "tracking")) return Reply.err(403, NO_POWER);
             String des = r.str("description");
             if (des == null || des.trim().isEmpty()) return Reply.err(400, "描述不能为空");
             JsonObject reply = new JsonObject();

@@ -486,7 +486,7 @@ public class FilterLinearLayout extends LinearLayout {
         pvCustomPeriod.show();
     }
 
-    private String getPeriodText(Period period) {
+    String getPeriodText(Period period) {
         return getPeriodText(period, "-1");
     }
 

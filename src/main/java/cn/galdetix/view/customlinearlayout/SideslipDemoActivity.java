@@ -111,7 +111,18 @@ public class SideslipDemoActivity extends AppCompatActivity {
                 .addSideslipPeriodLayout(periodViewGroup,this, "时间段选择一", period1)
                 .addSideslipPeriodLayout(periodViewGroup,this, "时间段选择二", period2)
                 .addConfirmListener(v -> {
+                    // Shows what was chosen, then closes the drawer, or the dialog when it is showing.
+                    ToastUtil.showToast(this, "流式的布局一：" + Option.getSelNames(list1) + "\n流式的布局二：" + Option.getSelNames(list2)
+                            + "\n输入框一：" + text(input1) + "\n输入框二：" + text(input2)
+                            + "\n时间段选择一：" + filterLinearLayout.getPeriodText(period1)
+                            + "\n时间段选择二：" + filterLinearLayout.getPeriodText(period2));
+                    ((DrawerLayout) findViewById(R.id.drawerlayout)).closeDrawers();
+                    if (dialogFragment != null && !dialogFragment.isDismiss) dialogFragment.dismiss();
                 });
+    }
+
+    private static String text(Input input) {
+        return input.getText() == null ? "" : input.getText();
     }
 
 

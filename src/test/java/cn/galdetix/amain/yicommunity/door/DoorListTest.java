@@ -1,13 +1,21 @@
 package cn.galdetix.amain.yicommunity.door;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import cn.galdetix.abase.common.UserHelper;
 import cn.galdetix.amain.R;
 import cn.galdetix.amain.yicommunity.login.AppServer;
 import cn.galdetix.amain.yicommunity.login.view.LoginActivity;
+import cn.galdetix.amain.yicommunity.main.door.bean.DoorBean;
 import cn.galdetix.amain.yicommunity.main.door.view.DeviceManagerFragment;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -48,6 +56,14 @@ public class DoorListTest {
         row(v, "东门门禁");
         assertEquals("hik_vision", UserHelper.doorDeviceManufacturer);
         assertNull(text(v, "A座门口机"));
+
+        v.findViewById(R.id.ll_community).performClick();
+        pick(1);
+        row(v, "南门门禁");
+        List<String> shown = new ArrayList<>(), served = new ArrayList<>();
+        for (Object d : ((BaseQuickAdapter<?, ?>) find(v, RecyclerView.class).getAdapter()).getData()) shown.add(((DoorBean) d).getDeviceName());
+        for (JsonObject d : AppServer.server.store.where("doors", d -> "CM002".equals(d.get("communityCode").getAsString()))) served.add(d.get("deviceName").getAsString());
+        assertEquals(served, shown);
 
         v.findViewById(R.id.iv_home_logout).performClick();
         Intent next = nextStarted();

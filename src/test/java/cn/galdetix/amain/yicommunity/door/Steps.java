@@ -11,9 +11,11 @@ import android.widget.NumberPicker;
 import cn.galdetix.amain.R;
 import cn.galdetix.amain.yicommunity.login.AppServer;
 import cn.galdetix.amain.yicommunity.main.MainActivity;
+import cn.galdetix.amain.yicommunity.main.message.bean.MessageIndexBean;
 import cn.galdetix.amain.yicommunity.main.message.view.MessageListFragment;
 import cn.galdetix.amain.yicommunity.main.view.MainFragment;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
 
 import java.lang.reflect.Field;
@@ -104,6 +106,13 @@ public final class Steps {
     public static MessageListFragment openType(View index, String name) throws Exception {
         row(index, name).findViewById(R.id.ll_click).performClick();
         return top(MessageListFragment.class);
+    }
+
+    /** On the message index: the unread count shown for the message type. */
+    public static int unread(View index, String name) {
+        for (Object o : ((BaseQuickAdapter<?, ?>) AppServer.find(index, RecyclerView.class).getAdapter()).getData())
+            if (name.equals(((MessageIndexBean.DataBean) o).getName())) return ((MessageIndexBean.DataBean) o).getUnReadNum();
+        return -1;
     }
 
     /** A message record of the server. */

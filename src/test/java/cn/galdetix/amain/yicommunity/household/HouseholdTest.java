@@ -23,6 +23,8 @@ import cn.galdetix.amain.yicommunity.staffs.UiSteps;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
 
+import in.srain.cube.views.ptr.PtrFrameLayout;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -64,6 +66,13 @@ public class HouseholdTest {
         assertTrue(expected + " vs " + names(f), waitFor(() -> names(f).equals(expected)));
     }
 
+    /** Picks on the top bar, then waits for the list's refresh to end (a pick made while it loads starts none). */
+    private static void pickAndLoad(View v, int row, int index) throws Exception {
+        UiSteps.pickFor(v.findViewById(row), index);
+        PtrFrameLayout ptr = AppServer.find(v, PtrFrameLayout.class);
+        assertTrue(waitFor(() -> !ptr.isRefreshing()));
+    }
+
     @Test
     public void listAndTopBarPickers() throws Exception {
         HouseholdManageFragment f = ManageSteps.open("A001", "住户管理", HouseholdManageFragment.class);
@@ -75,13 +84,19 @@ public class HouseholdTest {
 
         v.findViewById(R.id.ll_building).performClick();// no community chosen yet
         assertEquals("请先选择社区", ShadowToast.getTextOfLatestToast());
-        UiSteps.pickFor(v.findViewById(R.id.ll_community), 0);// 阳光花园
-        UiSteps.pickFor(v.findViewById(R.id.ll_building), 1);// 2栋
+        pickAndLoad(v, R.id.ll_community, 0);// 阳光花园
+        pickAndLoad(v, R.id.ll_building, 1);// 2栋
         shows(f, stored("buildingFid", "B002"));
-        UiSteps.pickFor(v.findViewById(R.id.ll_building), 0);// 1栋
-        UiSteps.pickFor(v.findViewById(R.id.ll_unit), 1);// 2单元
+        pickAndLoad(v, R.id.ll_building, 0);// 1栋
+        pickAndLoad(v, R.id.ll_unit, 1);// 2单元
         assertEquals("2单元", ((TextView) v.findViewById(R.id.tv_unit)).getText().toString());
         shows(f, stored("unitFid", "U002"));
+        pickAndLoad(v, R.id.ll_community, 1);// 翠湖苑: building and unit are cleared
+        assertEquals("楼栋", ((TextView) v.findViewById(R.id.tv_building)).getText().toString());
+        List<String> cm002 = new ArrayList<>();
+        for (JsonObject o : AppServer.server.store.where("inhabitants", o -> "CM002".equals(o.get("communityCode").getAsString()))) cm002.add(o.get("inhabitantName").getAsString());
+        assertTrue(!cm002.isEmpty());
+        shows(f, cm002);
     }
 
     private static View panel(Fragment f) throws Exception {

@@ -1,16 +1,12 @@
 package cn.galdetix.amain.yicommunity.message;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import cn.galdetix.amain.R;
 import cn.galdetix.amain.yicommunity.door.Steps;
 import cn.galdetix.amain.yicommunity.login.AppServer;
-import cn.galdetix.amain.yicommunity.main.message.bean.MessageIndexBean;
 import cn.galdetix.amain.yicommunity.main.message.view.MessageIndexFragment;
 import cn.galdetix.amain.yicommunity.main.message.view.MessageListFragment;
-
-import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import org.junit.After;
 import org.junit.Test;
@@ -19,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static cn.galdetix.amain.yicommunity.door.Steps.*;
 import static cn.galdetix.amain.yicommunity.login.AppServer.*;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -29,12 +26,6 @@ public class MessageDeleteTest {
     @After
     public void close() throws Exception {
         Steps.close();
-    }
-
-    private static int unread(View index, String name) {
-        for (Object o : ((BaseQuickAdapter) AppServer.find(index, RecyclerView.class).getAdapter()).getData())
-            if (name.equals(((MessageIndexBean.DataBean) o).getName())) return ((MessageIndexBean.DataBean) o).getUnReadNum();
-        return -1;
     }
 
     private static void delete(MessageListFragment list, String text) throws Exception {
@@ -58,5 +49,12 @@ public class MessageDeleteTest {
 
         delete(openType(index, "验房任务"), "2栋交付查验");
         assertNull(msg("MS502"));
+        activity.onBackPressed();
+
+        MessageListFragment reports = openType(index, "报事报修");// a report's notice is not deleted
+        row(reports.getView(), "物业报修申请").findViewById(R.id.tv_delete).performClick();
+        confirm(reports);
+        toast("功能未开放！");
+        assertNotNull(msg("MS301"));
     }
 }

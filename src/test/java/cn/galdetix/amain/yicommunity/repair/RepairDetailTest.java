@@ -13,6 +13,7 @@ import cn.galdetix.amain.yicommunity.main.manage.view.ManageListFragment;
 import cn.galdetix.amain.yicommunity.main.propery.view.PropertyManageDetailFragment;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.util.Arrays;
 
@@ -82,18 +83,24 @@ public class RepairDetailTest {
         a.onBackPressed();
         a.onBackPressed();
         d = open(menu(a, "投诉管理"), "CP002");
-        assertEquals("2024-03-22 08:15:00", text(head(d), R.id.tv_complain_time));
-        JsonObject reply = record("complaints", "CP002").getAsJsonArray("replies").get(0).getAsJsonObject();
+        h = head(d);
+        JsonObject cp = record("complaints", "CP002");
+        assertEquals("2024-03-22 08:15:00", text(h, R.id.tv_complain_time));
+        assertEquals("刘洋", text(h, R.id.tv_repair_contact));
+        assertEquals(cp.get("contactPhoneNo").getAsString(), text(h, R.id.tv_repair_phone));
+        assertEquals(cp.get("des").getAsString(), text(h, R.id.tv_repair_des));
+        assertEquals(1, ((RecyclerView) h.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+        JsonObject reply = cp.getAsJsonArray("replies").get(0).getAsJsonObject();
         View r = row(list(d), 0);
         assertEquals(reply.get("content").getAsString(), text(r, R.id.tv_reply));
         assertEquals(reply.get("replyTime").getAsString(), text(r, R.id.tv_time));
 
-        // an alarm: the phone is masked (no contactInhabitant on 报警)
+        // an alarm
         a.onBackPressed();
         a.onBackPressed();
         d = open(menu(a, "报警管理"), "AL001");
         h = head(d);
-        assertEquals("139****0011", text(h, R.id.tv_alarm_phone));
+        assertEquals(record("alarms", "AL001").get("contactPhoneNo").getAsString(), text(h, R.id.tv_alarm_phone));
         assertEquals("烟雾报警", text(h, R.id.tv_alarm_reason));
         assertEquals("阳光花园 1栋1单元101 烟雾报警，请注意！", text(h, R.id.tv_alarm_tips));
     }
@@ -106,7 +113,8 @@ public class RepairDetailTest {
         assertEquals("您没有操作权限，请与管理员联系，开通权限！", ShadowToast.getTextOfLatestToast());
         assertEquals(0, record("repairs", "RP004").get("status").getAsInt());
 
-        PropertyManageDetailFragment d1 = open(openMenu("A001", "报修管理"), "RP004");
+        MainActivity a = openMenu("A001", "报修管理");
+        PropertyManageDetailFragment d1 = open(a, "RP004");
         View deal = d1.getView().findViewById(R.id.bt_deal);
         click(deal);
         assertEquals("确定开始处理该报修吗？", text(dialog(d1), R.id.tv_content));
@@ -122,5 +130,16 @@ public class RepairDetailTest {
         assertEquals(1, rp.get("status").getAsInt());
         assertEquals("已经处理完成！", rp.getAsJsonArray("replies").get(1).getAsJsonObject().get("content").getAsString());
         assertEquals("已经处理完成！", text(row(list(d1), 1), R.id.tv_reply));
+
+        // finishing needs updateComplete alone: a complaint being handled, by A001 without tracking on 投诉
+        record("accounts", "A001").getAsJsonObject("menu").getAsJsonArray("tousu").remove(new JsonPrimitive("tracking"));
+        a.onBackPressed();
+        a.onBackPressed();
+        PropertyManageDetailFragment d2 = open(menu(a, "投诉管理"), "CP002");
+        View deal2 = d2.getView().findViewById(R.id.bt_deal);
+        click(deal2);
+        confirm(d2);
+        assertTrue(AppServer.waitFor(() -> deal2.getVisibility() == View.GONE));
+        assertEquals(1, record("complaints", "CP002").get("status").getAsInt());
     }
 }

@@ -356,6 +356,7 @@ public class DeviceManagerFragment extends BaseFragment<DeviceManagerContract.Pr
         } else {
             adapter.setOnLoadMoreListener(() -> {
                 //在这里请求加载更多的数据。
+                if (isRequest) return;
                 pageNum = pageNum + 1;
                 requestDoors();
             }, recyclerView);

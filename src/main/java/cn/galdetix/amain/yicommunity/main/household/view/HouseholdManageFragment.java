@@ -180,7 +180,18 @@ public class HouseholdManageFragment extends BaseFragment<BasePresenter> {
     private void initListener() {
         // Each picker keeps its selected code in its TextView tag. A null tag means that level is
         // not chosen, and the lower pickers test for that.
-        ll_community.setOnClickListener(v -> dialogManager.showOption(UserHelper.getCommunityCodesToAttributes(), tv_community, "管辖社区", "暂没发现管辖社区列表，请在后台配置！", true, (o1, o2, o3, v1) -> onPick()));
+        ll_community.setOnClickListener(v -> dialogManager.showOption(UserHelper.getCommunityCodesToAttributes(), tv_community, "管辖社区", "暂没发现管辖社区列表，请在后台配置！", true, (o1, o2, o3, v1) -> {
+            // A new community clears building, unit, floor and room, text and tag.
+            tv_building.setText("楼栋");
+            tv_unit.setText("单元");
+            tv_storey.setText("楼层");
+            tv_room.setText("房间");
+            tv_building.setTag(null);
+            tv_unit.setTag(null);
+            tv_storey.setTag(null);
+            tv_room.setTag(null);
+            onPick();
+        }));
 
         ll_building.setOnClickListener(v -> {
             // A building list needs the community code, which is read from tv_community's tag.

@@ -366,6 +366,7 @@ public class PropertyManageDetailFragment extends BaseFragment<BasePresenter> {
                                 //主界面
                                 switch (type) {
                                     case "baoxiu":
+                                    case "tousu":
                                         tv_repair_contact.setText(bean.getContactMan());
                                         tv_repair_phone.setText(bean.getContactPhoneNo());
                                         tv_repair_des.setText(bean.getDes());
