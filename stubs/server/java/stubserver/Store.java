@@ -80,7 +80,8 @@ public class Store {
         return db.getAsJsonArray(name);
     }
 
-    public List<JsonObject> where(String name, Predicate<JsonObject> p) {
+    /** The records the predicate takes (under the store's lock, which the server holds while it serves a request). */
+    public synchronized List<JsonObject> where(String name, Predicate<JsonObject> p) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonElement e : list(name)) if (p.test(e.getAsJsonObject())) out.add(e.getAsJsonObject());
         return out;

@@ -332,8 +332,8 @@ public class PropertyManageDetailFragment extends BaseFragment<BasePresenter> {
                                 updateComplete = data.getPower("updateComplete");
 
                                 // Without contactInhabitant the phone number is masked in the bean
-                                // itself before it is shown, so both the "baoxiu" and "baojin"
-                                // branches show the masked value.
+                                // itself before it is shown, so every branch that shows it
+                                // shows the masked value.
                                 if (!contactInhabitant) {
                                     bean.setContactPhoneNo(StringUtils.getMobileSecrecy(bean.getContactPhoneNo()));
                                 }
