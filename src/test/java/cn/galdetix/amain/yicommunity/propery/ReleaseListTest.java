@@ -11,11 +11,9 @@ import cn.galdetix.amain.yicommunity.main.MainActivity;
 import cn.galdetix.amain.yicommunity.repair.RepairUi;
 import cn.galdetix.amain.yicommunity.main.propery.bean.ArticlesReleaseListBean;
 import cn.galdetix.amain.yicommunity.main.propery.view.ArticlesReleaseListFragment;
-import cn.galdetix.view.customlinearlayout.Period;
 
 import com.google.gson.JsonObject;
 
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.function.Predicate;
 
@@ -84,14 +82,7 @@ public class ReleaseListTest {
         AppServer.waitFor(() -> text(panel, "同意放行") != null);// the option grid lays out a frame later
         click(text(panel, "同意放行"));
         input(panel, "联系人姓名", "刘洋");
-        // a start without an end is refused (the picker sets both; here only the start is set)
-        Field field = ArticlesReleaseListFragment.class.getDeclaredField("createTimePeriod");
-        field.setAccessible(true);
-        Period period = (Period) field.get(f);
-        period.setStartTime(System.currentTimeMillis());
-        click(panel.findViewById(R.id.tv_confirm));
-        assertEquals("请选择时间段！", ShadowToast.getTextOfLatestToast());
-        period.setStartTime(0);
+        halfPeriodRefused(f, panel);
         click(panel.findViewById(R.id.tv_confirm));
         List<JsonObject> want = store(o -> o.get("status").getAsInt() == 1 && o.get("name").getAsString().contains("刘洋"));
         assertTrue(AppServer.waitFor(() -> data(rv).size() == want.size()));

@@ -10,11 +10,9 @@ import cn.galdetix.amain.yicommunity.login.AppServer;
 import cn.galdetix.amain.yicommunity.main.MainActivity;
 import cn.galdetix.amain.yicommunity.main.manage.bean.ManageListBean;
 import cn.galdetix.amain.yicommunity.main.manage.view.ManageListFragment;
-import cn.galdetix.view.customlinearlayout.Period;
 
 import com.google.gson.JsonObject;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import org.junit.After;
@@ -101,14 +99,7 @@ public class RepairListTest {
         AppServer.waitFor(() -> text(grid, "私人报修") != null);// the second option grid lays out a frame later
         click(text(panel, "私人报修"));
         input(panel, "联系人姓名", "王芳");
-        // a start without an end is refused (the picker sets both; here only the start is set)
-        Field field = ManageListFragment.class.getDeclaredField("createTimePeriod");
-        field.setAccessible(true);
-        Period period = (Period) field.get(f);
-        period.setStartTime(System.currentTimeMillis());
-        click(panel.findViewById(R.id.tv_confirm));
-        assertEquals("请选择时间段！", ShadowToast.getTextOfLatestToast());
-        period.setStartTime(0);
+        halfPeriodRefused(f, panel);
         click(panel.findViewById(R.id.tv_confirm));
         List<JsonObject> want = store("repairs", o -> o.get("status").getAsInt() == 0 && o.get("type").getAsInt() == 1
                 && o.get("contactMan").getAsString().contains("王芳"));

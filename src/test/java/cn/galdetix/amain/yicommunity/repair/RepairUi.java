@@ -15,11 +15,13 @@ import cn.galdetix.amain.yicommunity.main.MainActivity;
 import cn.galdetix.amain.yicommunity.main.manage.bean.ManageIndexBean;
 import cn.galdetix.amain.yicommunity.main.manage.view.ManageCenterFragment;
 import cn.galdetix.amain.yicommunity.main.view.MainFragment;
+import cn.galdetix.view.customlinearlayout.Period;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
@@ -28,7 +30,9 @@ import me.yokeyword.fragmentation.SupportFragment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** Test support of the repair and release tests: the menu, list rows, confirm dialogs, texts on screen. */
@@ -121,6 +125,18 @@ public final class RepairUi {
     /** Lets a second passes on the main looper (the refresh layout ends a refresh 0.5 s after it began). */
     public static void later() {
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+    }
+
+    /** On the side filter: a period with a start and no end is refused (请选择时间段！); the start is cleared again. */
+    public static void halfPeriodRefused(Fragment f, View panel) throws Exception {
+        // the picker sets both ends; here only the start is set
+        Field field = f.getClass().getDeclaredField("createTimePeriod");
+        field.setAccessible(true);
+        Period period = (Period) field.get(f);
+        period.setStartTime(System.currentTimeMillis());
+        click(panel.findViewById(R.id.tv_confirm));
+        assertEquals("请选择时间段！", ShadowToast.getTextOfLatestToast());
+        period.setStartTime(0);
     }
 
     public static void click(View v) {
