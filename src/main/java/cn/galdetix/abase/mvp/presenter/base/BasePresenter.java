@@ -465,10 +465,11 @@ public class BasePresenter<V extends BaseContract.View, M extends BaseContract.M
 
                 // This path is reached by every method without files and by file methods whose
                 // file or list was null or empty.
-                if (mModel == null) return;
+                M model = mModel;
+                if (model == null) return;
                 Subscriber subscriber = new BaseTestSubscriber<Response, B>(request.getPrk(), TextUtils.isEmpty(request.getFengGong()), clazz, callback, errorCallback) {
                 };
-                mRxManager.add(mModel.request(method, request, url, null, null, fileParamsName).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber));
+                mRxManager.add(model.request(method, request, url, null, null, fileParamsName).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber));
             }
         }).start();
     }
