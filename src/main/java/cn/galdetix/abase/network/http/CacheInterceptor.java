@@ -28,6 +28,7 @@ public class CacheInterceptor implements Interceptor {
         while (!response.isSuccessful() && tryCount < 3) {
             ALog.e("interceptRequest is not successful - :{}", tryCount);
             tryCount++;
+            response.close();
             response = chain.proceed(request);
         }
         return response;
