@@ -33,7 +33,7 @@ public class AESUtils2 {
     }
 
     public static String decrypt(String content, String key) throws DecryptionFailedException{
-        if(StrUtil.isAllBlank(content,key)){
+        if(StrUtil.hasBlank(content,key)){
             throw new DecryptionFailedException();
         }
 
