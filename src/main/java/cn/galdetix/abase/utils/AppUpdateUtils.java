@@ -13,6 +13,7 @@ import com.google.gson.Gson;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -73,8 +74,8 @@ public class AppUpdateUtils {
     static int compare(String a, String b) {
         String[] x = a == null ? new String[0] : a.split("\\."), y = b == null ? new String[0] : b.split("\\.");
         for (int i = 0; i < Math.max(x.length, y.length); i++) {
-            int p = i < x.length ? Integer.parseInt(x[i].replaceAll("\\D", "0")) : 0;
-            int q = i < y.length ? Integer.parseInt(y[i].replaceAll("\\D", "0")) : 0;
+            int p = i < x.length ? Integer.parseInt(("0" + x[i]).replaceAll("\\D.*", "")) : 0;
+            int q = i < y.length ? Integer.parseInt(("0" + y[i]).replaceAll("\\D.*", "")) : 0;
             if (p != q) return p < q ? -1 : 1;
         }
         return 0;
@@ -86,6 +87,7 @@ public class AppUpdateUtils {
             File file = new File(context.getCacheDir(), "update.apk");
             try (Response r = client.newCall(new Request.Builder().url(url).build()).execute();
                  InputStream in = r.body().byteStream(); OutputStream out = new FileOutputStream(file)) {
+                if (!r.isSuccessful()) throw new IOException("HTTP " + r.code());
                 byte[] buf = new byte[8192];
                 for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
             }
