@@ -220,9 +220,9 @@ public class DialogManager {
     private void initCustomPeriodPicker(Context context, OnPeriodSelectListener listener) {
         Calendar selectedDate = Calendar.getInstance();
         Calendar startDate = Calendar.getInstance();
-        startDate.set(1920, 1, 1);
+        startDate.set(1920, 0, 1);
         Calendar endDate = Calendar.getInstance();
-        endDate.set(2099, 12, 31);
+        endDate.set(2099, 11, 31);
         //时间选择器,自定义布局
         pvCustomPeriod = new PeriodPickerBuilder(context, listener)
                 .setDate(selectedDate)
