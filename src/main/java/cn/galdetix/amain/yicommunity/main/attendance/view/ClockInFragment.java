@@ -431,7 +431,7 @@ public class ClockInFragment extends BaseFragment<BasePresenter> implements Easy
                 // The chosen index addresses shifts directly, and that shift is then drawn as the
                 // selected one.
                 dialogManager.showOption(list, tv_shifts, "", "暂没发现班次，请联系管理员！", false, (options1, option2, options3, v1) -> {
-                            if (shifts == null || shifts.size() < options1) {
+                            if (shifts == null || shifts.size() <= options1) {
                                 return;
                             }
                             ShiftsBean.DataBean shift = shifts.get(options1);
