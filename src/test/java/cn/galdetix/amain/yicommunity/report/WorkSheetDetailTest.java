@@ -8,10 +8,13 @@ import android.widget.*;
 import cn.galdetix.amain.R;
 import cn.galdetix.amain.yicommunity.main.basedetail.view.BaseDetailFragment;
 import cn.galdetix.amain.yicommunity.main.baselist.view.BaseListFragment;
+import cn.galdetix.amain.yicommunity.login.AppServer;
 import cn.galdetix.amain.yicommunity.main.report.view.SubmitFragment;
 
 import com.bilibili.boxing_impl.ui.BoxingActivity;
 import com.google.gson.JsonObject;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -89,6 +92,10 @@ public class WorkSheetDetailTest extends ReportUi {
         click(v.findViewById(R.id.bt_right));
         confirm(d);
         JsonObject w = rec("workSheets", "WS001");
+        PtrFrameLayout ptr = AppServer.find(v, PtrFrameLayout.class);// the next reload starts only once this one's header is back
+        until(() -> num(w, "state") == 3 && "处理".equals(tv(v, R.id.bt_right)) && !ptr.isRefreshing() && ptr.getContentView().getTop() == 0);
+        click(v.findViewById(R.id.bt_right));
+        confirm(d);
         until(() -> num(w, "state") == 4 && "结单".equals(tv(v, R.id.bt_right)));
         apply(d, R.id.bt_right, true);
         until(() -> num(w, "overState") == 1);

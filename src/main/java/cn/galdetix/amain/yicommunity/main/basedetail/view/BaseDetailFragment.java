@@ -484,6 +484,10 @@ public class BaseDetailFragment extends BaseFragment<BasePresenter> {
             }
         }
 
+        if (reportDetailBean == null || bean == null) {
+            mStateManager.showEmpty();
+            return;
+        }
         tv_time.setText(reportDetailBean.getCreateTime());
         showImg(bean.getAttachments());
         scrollView.setVisibility(View.VISIBLE);
@@ -609,6 +613,10 @@ public class BaseDetailFragment extends BaseFragment<BasePresenter> {
             }
         }
 
+        if (workSheetDetailBean == null || bean == null) {
+            mStateManager.showEmpty();
+            return;
+        }
         tv_time.setText(workSheetDetailBean.getCreateTime());
         showImg(bean.getAttachments());
         scrollView.setVisibility(View.VISIBLE);
@@ -701,7 +709,7 @@ public class BaseDetailFragment extends BaseFragment<BasePresenter> {
                         ll_bottom.setVisibility(View.VISIBLE);
                         bt_right.setText("接单");
                         bt_right.setVisibility(View.VISIBLE);
-                        bt_right.setOnClickListener(v -> requestChangeState(4, "确定接单吗？"));
+                        bt_right.setOnClickListener(v -> requestChangeState(3, "确定接单吗？"));
                     } else {
                         ll_bottom.setVisibility(View.GONE);
                     }
