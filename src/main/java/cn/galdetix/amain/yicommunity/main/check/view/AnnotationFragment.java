@@ -29,19 +29,27 @@ public class AnnotationFragment extends BaseFragment {
     AnnotationLinearLayout annotationLinearLayout;
 
     /**
-     * uri and markList are kept in plain fields, not arguments, so they exist only on this
-     * instance.
+     * uri and markList are kept in plain fields and also in the arguments, so a recreated
+     * instance can read them back.
      */
     public static AnnotationFragment newInstance(String uri, List<GraphicAnnotation.Mark> markList) {
         AnnotationFragment annotationFragment = new AnnotationFragment();
         annotationFragment.uri = uri;
         annotationFragment.markList = markList;
+        Bundle args = new Bundle();
+        args.putString("uri", uri);
+        args.putParcelableArrayList("markList", markList == null ? null : new ArrayList<>(markList));
+        annotationFragment.setArguments(args);
         return annotationFragment;
     }
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (uri == null && markList == null && getArguments() != null) {
+            uri = getArguments().getString("uri");
+            markList = getArguments().getParcelableArrayList("markList");
+        }
         annotationLinearLayout = new AnnotationLinearLayout(getContext());
         // If loading the image or applying the marks throws, a toast is shown and the layout is
         // still returned.
