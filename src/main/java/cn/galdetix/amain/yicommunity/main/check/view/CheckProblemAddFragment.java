@@ -253,9 +253,9 @@ public class CheckProblemAddFragment extends BaseFragment<BasePresenter> impleme
                 if (!area[0].equals(ViewInfo.getString2Integer(tv_area))) {
                     area[0] = ViewInfo.getString2Integer(tv_area);
                 }
-                // Area type 1 shows the indoor building, unit, floor and room pickers. Any other
-                // value shows the address field.
-                if (area[0] == 1) {
+                // Area type 2 shows the address field. Any other value shows the indoor building,
+                // unit, floor and room pickers.
+                if (area[0] != 2) {
                     ll_public_address.setVisibility(View.GONE);
                     ll_indoor_address.setVisibility(View.VISIBLE);
                 } else {
@@ -321,6 +321,9 @@ public class CheckProblemAddFragment extends BaseFragment<BasePresenter> impleme
             if (tv_floor.getTag() == null) {
                 ToastUtils.showToast(getContext(), "请先选择楼层");
             } else {
+                markList = new ArrayList<>();
+                imgUrl = null;
+                setMarkStatus(false);
                 requestConditions("roomList");
             }
         });
