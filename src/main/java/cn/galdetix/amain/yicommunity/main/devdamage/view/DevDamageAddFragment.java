@@ -105,6 +105,9 @@ public class DevDamageAddFragment extends BaseFragment<BasePresenter> implements
     public static DevDamageAddFragment newInstance(String menuCode) {
         DevDamageAddFragment fragment = new DevDamageAddFragment();
         fragment.menuCode = menuCode;
+        Bundle args = new Bundle();
+        args.putString("menuCode", menuCode);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -117,6 +120,9 @@ public class DevDamageAddFragment extends BaseFragment<BasePresenter> implements
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (menuCode == null && getArguments() != null) {
+            menuCode = getArguments().getString("menuCode");
+        }
         // Only "shebeiweixiu" gets the maintenance layout. Every other code gets the damage
         // layout.
         View view = inflater.inflate(TextUtils.equals(menuCode, "shebeiweixiu") ? R.layout.fragment_devmaintenance_add : R.layout.fragment_devdamage_add, container, false);
