@@ -122,10 +122,13 @@ public class DoorOpenRecordDetailFragment extends BaseFragment<DeviceManagerCont
         } else {
             url = DeviceManagerService.requestOpenRecordDetail;
         }
-        // The cast gives the lambda its target type as the success view. Every text view is filled
-        // from data.getDetail(), each getter's text shown as it comes.
+        // The cast gives the lambda its target type as the success view. When data.getDetail() is
+        // present, every text view is filled from it, each getter's text shown as it comes.
         mPresenter.getRequest(request, url, DoorOpenRecordDetailBean.class, (BaseContract.SView<DoorOpenRecordDetailBean>) data -> {
             DoorOpenRecordBean bean = data.getDetail();
+            if (bean == null) {
+                return;
+            }
             tv_device_num.setText(bean.getDeviceLocalDirectory());
             tv_device_name.setText(bean.getDeviceName());
             tv_people.setText(bean.getPersonnelName());
