@@ -27,9 +27,15 @@ public class DoorRecordFragment extends BaseFragment<BasePresenter> {
     private ViewPager viewPager;
     private boolean visibleOpenRecord;
     private boolean visibleCallRecord;
+    private static final String ARG_VISIBLE_OPEN_RECORD = "visibleOpenRecord";
+    private static final String ARG_VISIBLE_CALL_RECORD = "visibleCallRecord";
 
     public static DoorRecordFragment newInstance(boolean visibleOpenRecord, boolean visibleCallRecord) {
         DoorRecordFragment fragment = new DoorRecordFragment();
+        Bundle args = new Bundle();
+        args.putBoolean(ARG_VISIBLE_OPEN_RECORD, visibleOpenRecord);
+        args.putBoolean(ARG_VISIBLE_CALL_RECORD, visibleCallRecord);
+        fragment.setArguments(args);
         fragment.visibleOpenRecord = visibleOpenRecord;
         fragment.visibleCallRecord = visibleCallRecord;
         return fragment;
@@ -57,6 +63,11 @@ public class DoorRecordFragment extends BaseFragment<BasePresenter> {
         super.onViewCreated(view, savedInstanceState);
         initStateBar(toolbar, R.drawable.ic_arrow_left_white_24dp, "pop");
         toolbarTitle.setText("门禁记录");
+        Bundle args = getArguments();
+        if (args != null) {
+            visibleOpenRecord = args.getBoolean(ARG_VISIBLE_OPEN_RECORD, visibleOpenRecord);
+            visibleCallRecord = args.getBoolean(ARG_VISIBLE_CALL_RECORD, visibleCallRecord);
+        }
         DoorRecordVPAdapter adapter = new DoorRecordVPAdapter(getChildFragmentManager(), visibleOpenRecord, visibleCallRecord);
         viewPager.setAdapter(adapter);
         tabLayout.setupWithViewPager(viewPager);
