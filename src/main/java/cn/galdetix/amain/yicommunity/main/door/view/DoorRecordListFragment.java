@@ -50,6 +50,9 @@ public class DoorRecordListFragment extends BaseFragment<DeviceManagerContract.P
      */
     public static DoorRecordListFragment newInstance(String code) {
         DoorRecordListFragment fragment = new DoorRecordListFragment();
+        Bundle args = new Bundle();
+        args.putString("code", code);
+        fragment.setArguments(args);
         fragment.code = code;
         return fragment;
     }
@@ -72,6 +75,9 @@ public class DoorRecordListFragment extends BaseFragment<DeviceManagerContract.P
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (getArguments() != null) {
+            code = getArguments().getString("code");
+        }
         // Registration is paired with the unregister in onDestroyView. Registering the same
         // subscriber twice makes EventBus throw.
         EventBus.getDefault().register(this);
