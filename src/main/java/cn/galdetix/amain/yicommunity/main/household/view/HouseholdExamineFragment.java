@@ -153,9 +153,8 @@ public class HouseholdExamineFragment extends BaseFragment<BasePresenter> implem
     }
 
     private void examine(String tips) {
-        // This check uses the untrimmed text, so whitespace-only input passes. The value sent is
-        // trimmed at 368 and may then be empty.
-        if (TextUtils.isEmpty(et_describe.getText().toString())) {
+        // This check uses the trimmed text, the same as the value that is sent.
+        if (TextUtils.isEmpty(et_describe.getText().toString().trim())) {
             DialogHelper.warningSnackbar(getView(), "描述不能为空");
             return;
         }
