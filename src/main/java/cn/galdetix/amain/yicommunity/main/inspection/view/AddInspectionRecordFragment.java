@@ -196,7 +196,7 @@ public class AddInspectionRecordFragment extends InspectionBaseFragment implemen
             // Check type 0 shows as 户内 and any other value as 公区. A null type shows an empty
             // label.
             ViewInfo.setFid(tvType, taskBean.getCheckType() == null ? "" : (taskBean.getCheckType() == 0 ? "户内" : "公区"),
-                    taskBean.getCheckType() + "");
+                    taskBean.getCheckType() == null ? "" : taskBean.getCheckType() + "");
             ViewInfo.setFid(tvResponsibility, taskBean.getResponsibilityName(), taskBean.getResponsibilityFid());
             ViewInfo.setFid(tvMain_person, taskBean.getMainPerson(), taskBean.getMainPersonFid());
 
@@ -497,6 +497,7 @@ public class AddInspectionRecordFragment extends InspectionBaseFragment implemen
         // the company.
         switch (type) {
             case 0:
+                buildList = unitList = personList = null;
                 tvBuild.setText("");
                 tvBuild.setTag(null);
                 tvUnit.setText("");
@@ -507,6 +508,7 @@ public class AddInspectionRecordFragment extends InspectionBaseFragment implemen
                 tvCheck_persons.setTag(null);
                 break;
             case 3:
+                buildList = unitList = personList = null;
                 tvCommunity.setText("");
                 tvCommunity.setTag(null);
                 tvResponsibility.setText("");
