@@ -271,6 +271,11 @@ public class InspectionDetailsFragment extends InspectionBaseFragment implements
                             break;
                     }
                 }
+                if (attr == 0) {
+                    ivState.setImageDrawable(null);
+                    dismissViewLoading();
+                    return;
+                }
                 ivState.setImageDrawable(getResources().getDrawable(attr));
 
                 // Status 0 (not started) shows edit and begin, each gated by its own power. Status
@@ -340,9 +345,10 @@ public class InspectionDetailsFragment extends InspectionBaseFragment implements
                     tv_time.setText(listBean0.getCreateTime());
                 }
 
-                // With exactly one entry, this returns before the second row is touched, and index
-                // 1 is never read.
+                // With exactly one entry, the second row is hidden and this returns, so index 1 is
+                // never read.
                 if (getCheckApplyListRespBean.getList().size() == 1) {
+                    rly_container_two.setVisibility(View.GONE);
                     return;
                 }
                 GetCheckApplyListRespBean.ListBean listBean1 = getCheckApplyListRespBean.getList().get(1);
