@@ -34,13 +34,18 @@ public class DeviceOnlineDetailFragment extends BaseFragment<BasePresenter> {
     public String subMsgType;
 
     /**
-     * Arguments are kept in plain fields on this instance, not in a Bundle.
+     * Arguments are kept in plain fields on this instance and also in the arguments Bundle.
      */
     public static DeviceOnlineDetailFragment newInstance(String fid, String menuCode, String subMsgType) {
         DeviceOnlineDetailFragment deviceOnlineDetailFragment = new DeviceOnlineDetailFragment();
         deviceOnlineDetailFragment.fid = fid;
         deviceOnlineDetailFragment.menuCode = menuCode;
         deviceOnlineDetailFragment.subMsgType = subMsgType;
+        Bundle args = new Bundle();
+        args.putString("fid", fid);
+        args.putString("menuCode", menuCode);
+        args.putString("subMsgType", subMsgType);
+        deviceOnlineDetailFragment.setArguments(args);
         return deviceOnlineDetailFragment;
     }
 
@@ -77,6 +82,12 @@ public class DeviceOnlineDetailFragment extends BaseFragment<BasePresenter> {
     }
 
     private void initData() {
+        Bundle args = getArguments();
+        if (args != null) {
+            fid = args.getString("fid", fid);
+            menuCode = args.getString("menuCode", menuCode);
+            subMsgType = args.getString("subMsgType", subMsgType);
+        }
         // Without a presenter nothing is requested, and the status views keep their layout state.
         if (mPresenter != null) {
             // Action is null here; the endpoint selects the operation, and menu code, sub type and
