@@ -51,9 +51,9 @@ public class MessageListRVAdapter extends BaseRecyclerViewAdapter<MessageListBea
      */
     private void setStatusText(TextView textView, MessageListBean.DataBean item) {
         textView.setText(item.getStatusName());
-        String type = item.getSubMsgType();
-        // The subtype literals match MessageListFragment's constants. A null subMsgType throws
-        // NullPointerException in a String switch.
+        String type = item.getSubMsgType() == null ? "" : item.getSubMsgType();
+        // The subtype literals match MessageListFragment's constants. A null subMsgType gets the
+        // default coloring.
         switch (type) {
             case "check_in_apply_owner":
             case "check_in_apply_member":
@@ -107,7 +107,7 @@ public class MessageListRVAdapter extends BaseRecyclerViewAdapter<MessageListBea
      */
     private Integer getResFromType(MessageListBean.DataBean item) {
         Integer integer;
-        String type = item.getSubMsgType();
+        String type = item.getSubMsgType() == null ? "" : item.getSubMsgType();
         switch (type) {
             case "check_in_apply_owner":
             case "check_in_apply_member":
