@@ -53,16 +53,18 @@ public class PatrolPointFragment extends BaseFragment<BasePresenter> {
     private StateManager mStateManager;
 
     /**
-     * The values are stored straight into fields. They are read later by the toolbar, the adapter
-     * and every request.
+     * The values are stored in the arguments and copied into fields when the view is created. They
+     * are read later by the toolbar, the adapter and every request.
      */
     public static PatrolPointFragment newInstance(String code, String routeName, String routeFid, String employeeFid, String time) {
         PatrolPointFragment fragment = new PatrolPointFragment();
-        fragment.code = code;
-        fragment.routeName = routeName;
-        fragment.routeFid = routeFid;
-        fragment.employeeFid = employeeFid;
-        fragment.time = time;
+        Bundle args = new Bundle();
+        args.putString("code", code);
+        args.putString("routeName", routeName);
+        args.putString("routeFid", routeFid);
+        args.putString("employeeFid", employeeFid);
+        args.putString("time", time);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -75,6 +77,14 @@ public class PatrolPointFragment extends BaseFragment<BasePresenter> {
     @Override
     @Nullable
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        Bundle args = getArguments();
+        if (args != null) {
+            code = args.getString("code");
+            routeName = args.getString("routeName");
+            routeFid = args.getString("routeFid");
+            employeeFid = args.getString("employeeFid");
+            time = args.getString("time");
+        }
         View view = inflater.inflate(R.layout.fragment_recyclerview, container, false);
         toolbarTitle = (TextView) view.findViewById(R.id.toolbar_title);
         toolbar = (Toolbar) view.findViewById(R.id.toolbar);
@@ -191,6 +201,7 @@ public class PatrolPointFragment extends BaseFragment<BasePresenter> {
                 }
                 if (mPresenter != null) {
                     if (list == null || list.isEmpty()) {
+                        ptrFrameLayout.refreshComplete();
                         // The empty view replaces the list only on page 0. On later pages an empty
                         // result just ends load more.
                         if (pageNum == 0) {
