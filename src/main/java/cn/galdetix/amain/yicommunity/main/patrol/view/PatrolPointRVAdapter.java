@@ -87,6 +87,7 @@ public class PatrolPointRVAdapter extends BaseRecyclerViewAdapter<PatrolPointLis
             // For every other menu, status comes from patrolPointType and nothing is recomputed.
             status = item.getPatrolPointType();
         }
+        helper.setText(R.id.tv_card_time, "");
         switch (status) {
             case 0:
                 helper.setText(R.id.tv_status, "缺卡");//巡更状态
