@@ -71,13 +71,17 @@ public class ArticlesReleaseDetailFragment extends BaseFragment<BasePresenter> {
     private RecyclerView recyclerView;
     private ArticlesReleaseDetailRVAdapter adapter;
     /**
-     * fid and code are stored in plain fields, not in the arguments Bundle. initData sends them
-     * straight away in the detail request.
+     * fid and code are stored in plain fields and in the arguments Bundle, from which initData
+     * restores them after a recreation. initData sends them straight away in the detail request.
      */
     public static ArticlesReleaseDetailFragment newInstance(String fid, String code) {
         ArticlesReleaseDetailFragment fragmentArticlesDetailFragment = new ArticlesReleaseDetailFragment();
         fragmentArticlesDetailFragment.fid = fid;
         fragmentArticlesDetailFragment.code = code;
+        Bundle args = new Bundle();
+        args.putString("fid", fid);
+        args.putString("code", code);
+        fragmentArticlesDetailFragment.setArguments(args);
         return fragmentArticlesDetailFragment;
     }
 
@@ -139,6 +143,15 @@ public class ArticlesReleaseDetailFragment extends BaseFragment<BasePresenter> {
         });
         adapter = new ArticlesReleaseDetailRVAdapter(recyclerView);
         recyclerView.setAdapter(adapter);
+        Bundle args = getArguments();
+        if (args != null) {
+            if (fid == null) {
+                fid = args.getString("fid");
+            }
+            if (code == null) {
+                code = args.getString("code");
+            }
+        }
         requestReleaseDetail();
     }
 
