@@ -43,8 +43,7 @@ public class ArticlesReleaseListRVAdapter extends BaseRecyclerViewAdapter<Articl
                 .into(ivIcon);
 
         TextView tv_status = (TextView) helper.getView(R.id.tv_status);
-        // Codes 0 to 2 match the filter options. Any other value leaves the text and colour a
-        // reused view already had.
+        // Codes 0 to 2 match the filter options. Any other value clears the status text.
         switch (item.getStatus()) {
             case 0:
                 tv_status.setText("待处理");
@@ -59,6 +58,7 @@ public class ArticlesReleaseListRVAdapter extends BaseRecyclerViewAdapter<Articl
                 tv_status.setTextColor(tv_status.getResources().getColor(R.color.status_red));
                 break;
             default:
+                tv_status.setText("");
                 break;
         }
     }
