@@ -53,6 +53,10 @@ public class CarCardExamineFragment extends BaseFragment<BasePresenter> implemen
         CarCardExamineFragment fragment = new CarCardExamineFragment();
         fragment.fid = fid;
         fragment.code = code;
+        Bundle args = new Bundle();
+        args.putString("fid", fid);
+        args.putString("code", code);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -90,7 +94,11 @@ public class CarCardExamineFragment extends BaseFragment<BasePresenter> implemen
     }
 
     private void initData() {
-
+        Bundle args = getArguments();
+        if (args != null) {
+            if (fid == null) fid = args.getString("fid");
+            if (code == null) code = args.getString("code");
+        }
     }
 
     private void initListener() {
@@ -111,7 +119,7 @@ public class CarCardExamineFragment extends BaseFragment<BasePresenter> implemen
         });
 
         bt_submit.setOnClickListener(v -> {
-            if (TextUtils.isEmpty(et_describe.getText().toString())) {
+            if (TextUtils.isEmpty(et_describe.getText().toString().trim())) {
                 DialogHelper.warningSnackbar(getView(), "描述不能为空");
             } else {
                 // Nothing is sent until the user confirms in the dialog.
