@@ -107,14 +107,18 @@ public class PropertyManageDetailFragment extends BaseFragment<BasePresenter> {
     private TextView toolbarTitle;
 
     /**
-     * fid and type are kept only in public fields, not in the arguments Bundle, so only the
-     * instance made here carries them. type must not be null, because several methods switch on it
+     * fid and type are kept in public fields and also in the arguments Bundle, so a re-created
+     * instance can read them back. type must not be null, because several methods switch on it
      * and a switch on a null String throws NullPointerException.
      */
     public static PropertyManageDetailFragment newInstance(String fid, String type) {
         PropertyManageDetailFragment fragment = new PropertyManageDetailFragment();
         fragment.fid = fid;
         fragment.type = type;
+        Bundle args = new Bundle();
+        args.putString("fid", fid);
+        args.putString("type", type);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -143,6 +147,11 @@ public class PropertyManageDetailFragment extends BaseFragment<BasePresenter> {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        Bundle args = getArguments();
+        if (type == null && args != null) {
+            fid = args.getString("fid");
+            type = args.getString("type");
+        }
 
         // The header views that requestDetail fills are created in initData, so it must run before
         // any refresh can deliver data.
