@@ -70,13 +70,17 @@ public class TrackingFragment extends BaseFragment<BasePresenter> implements Tex
     }
 
     /**
-     * Values are set on fields, not the arguments bundle, so only an instance made here carries
-     * them.
+     * Values are set on fields and copied to the arguments bundle, so a recreated instance can
+     * restore them.
      */
     public static TrackingFragment newInstance(String fid, String code) {
         TrackingFragment trackingFragment = new TrackingFragment();
         trackingFragment.fid = fid;
         trackingFragment.code = code;
+        Bundle args = new Bundle();
+        args.putString("fid", fid);
+        args.putString("code", code);
+        trackingFragment.setArguments(args);
         return trackingFragment;
     }
 
@@ -103,6 +107,11 @@ public class TrackingFragment extends BaseFragment<BasePresenter> implements Tex
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null && fid == null && code == null) {
+            fid = args.getString("fid");
+            code = args.getString("code");
+        }
         initToolbar();
         initData();
         initListener();
@@ -136,8 +145,8 @@ public class TrackingFragment extends BaseFragment<BasePresenter> implements Tex
         et_describe.addTextChangedListener(this);
 
         bt_submit.setOnClickListener(v -> {
-            // This checks the untrimmed text; the description sent on submit is trimmed.
-            if (TextUtils.isEmpty(et_describe.getText().toString())) {
+            // This checks the trimmed text, the same description that is sent on submit.
+            if (TextUtils.isEmpty(et_describe.getText().toString().trim())) {
                 DialogHelper.warningSnackbar(getView(), "描述不能为空");
                 return;
             }
