@@ -113,7 +113,7 @@ public class QualityScoreFragment extends InspectionBaseFragment implements View
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Deferred so the first layout pass has run. showScoringStandard reads
-        // tv_standard.getHeight(), which is 0 before the view is laid out.
+        // tv_standard.getWidth(), which is 0 before the view is laid out.
         getView().postDelayed(() -> {
             showViewByState();
         }, 200);
@@ -314,9 +314,9 @@ public class QualityScoreFragment extends InspectionBaseFragment implements View
             String path = src.get(i);
             try {
                 files.add(new File(path));
+                selectedMedia.add(new ImageMedia("" + i, path));
             } catch (Exception e) {
             }
-            selectedMedia.add(new ImageMedia("" + i, path));
         }
         // Same rule as after picking: a copy of the selection, plus the add tile when there is
         // room.
@@ -390,14 +390,16 @@ public class QualityScoreFragment extends InspectionBaseFragment implements View
             // wrap_content.
             if (!(isPreview || qualityBean.ICRespBean.getState() == 2 || qualityBean.ICRespBean.getState() == 3)) {
                 // dp2px converts to pixels, so the comparisons are in the same unit as
-                // getHeight().
+                // the measured height.
                 int lessHeight = DensityUtils.dp2px(getContext(), 75);
                 int maxHeight = DensityUtils.dp2px(getContext(), 100);
-                if (tv_standard.getHeight() > maxHeight) {
+                tv_standard.measure(View.MeasureSpec.makeMeasureSpec(tv_standard.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+                int textHeight = tv_standard.getMeasuredHeight();
+                if (textHeight > maxHeight) {
                     iv_click_downward_loading.setVisibility(View.VISIBLE);
                     layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, lessHeight);
                 } else {
-                    if (tv_standard.getHeight() < 75) {
+                    if (textHeight < lessHeight) {
                         layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, lessHeight);
                     }
                     iv_click_downward_loading.setVisibility(View.GONE);
