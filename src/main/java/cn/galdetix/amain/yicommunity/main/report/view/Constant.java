@@ -162,8 +162,8 @@ public class Constant {
             R.drawable.shape_bg_frame_radius_base};
 
     /**
-     * Indexed by material state directly. The material setters only read indices 1-5 inside their
-     * range check.
+     * Indexed by material state directly. The material setters read indices 1-5 inside their
+     * range check; the button variant falls back to index 0 outside it.
      */
     public static final int[] materialStatesColors = new int[]{R.color.default_text,
             R.color.status_orange,
@@ -194,7 +194,7 @@ public class Constant {
      * and type 4 gives "设备损坏". An out-of-range type shows the origin name alone, or "其他".
      */
     public static final void setOriginAndType(TextView textView, int origin, int type) {
-        String name = null;
+        String name = "";
         if (origin == 1) {
             textView.setBackgroundResource(R.drawable.shape_bg_frame_radius_ffa55d);
             textView.setTextColor(textView.getResources().getColor(R.color.status_orange));
@@ -219,7 +219,7 @@ public class Constant {
      * Same as setOriginAndType, except the origin prefix is kept for every type.
      */
     public static final void setOriginAndType2(TextView textView, int origin, int type) {
-        String name = null;
+        String name = "";
         if (origin == 1) {
             textView.setBackgroundResource(R.drawable.shape_bg_frame_radius_ffa55d);
             textView.setTextColor(textView.getResources().getColor(R.color.status_orange));
@@ -302,8 +302,8 @@ public class Constant {
         }
         // For state 0 this gives default text colour and the base frame background; states 4 and 5
         // (past the four colours) use the default text colour too.
-        tvExamineState.setTextColor(tvExamineState.getResources().getColor(examineStatesColors[state > 3 ? 0 : state]));
-        btRead.setBackground(btRead.getResources().getDrawable(examineStatesBtBg[state]));
+        tvExamineState.setTextColor(tvExamineState.getResources().getColor(examineStatesColors[state < 1 || state > 3 ? 0 : state]));
+        btRead.setBackground(btRead.getResources().getDrawable(examineStatesBtBg[state < 1 || state > 5 ? 0 : state]));
     }
 
     public static void setExamineColor(TextView textView, int state) {
@@ -352,8 +352,8 @@ public class Constant {
             btRead.setVisibility(View.VISIBLE);
             tvExamineState.setText(examineStates.get(state).getName());
         }
-        tvExamineState.setTextColor(tvExamineState.getResources().getColor(materialStatesColors[state]));
-        btRead.setBackground(btRead.getResources().getDrawable(examineStatesBtBg[state]));
+        tvExamineState.setTextColor(tvExamineState.getResources().getColor(materialStatesColors[state < 1 || state > 5 ? 0 : state]));
+        btRead.setBackground(btRead.getResources().getDrawable(examineStatesBtBg[state < 1 || state > 5 ? 0 : state]));
     }
 
 }
