@@ -38,6 +38,7 @@ import cn.galdetix.statemanager.StateManager;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -469,18 +470,18 @@ public class MaterialApplyFragment extends BaseFragment<BasePresenter> {
 
     private void reHeader() {
         List<MaterialBean> datas = adapter.getData();
-        // Shows how many materials are displayed. The total uses the unit price truncated to int
-        // times the quantity: a unit price of 12.5 with quantity "3" gives 12 * 3 = 36. A total of
+        // Shows how many materials are displayed. The total uses the unit price times the
+        // quantity: a unit price of 12.5 with quantity "3" gives 12.5 * 3 = 37.5. A total of
         // 0 is not shown.
         tv_header_description.setText("物料种类: " + (datas == null ? 0 : datas.size()));
-        int totalPrice = 0;
+        BigDecimal totalPrice = BigDecimal.ZERO;
         if (datas != null) {
             for (MaterialBean m : datas) {
-                totalPrice += (m.getUnitPrice() == null ? 0 : m.getUnitPrice().intValue()) * (TextUtils.isEmpty(m.getQuantity()) ? 0 : Integer.parseInt(m.getQuantity()));
+                totalPrice = totalPrice.add(BigDecimal.valueOf(m.getUnitPrice() == null ? 0 : m.getUnitPrice().doubleValue()).multiply(BigDecimal.valueOf(TextUtils.isEmpty(m.getQuantity()) ? 0 : Integer.parseInt(m.getQuantity()))));
             }
         }
-        if (totalPrice != 0)
-            tv_header_description.setText(tv_header_description.getText() + "        总价: " + totalPrice + "¥");
+        if (totalPrice.signum() != 0)
+            tv_header_description.setText(tv_header_description.getText() + "        总价: " + totalPrice.stripTrailingZeros().toPlainString() + "¥");
     }
 
     /**
