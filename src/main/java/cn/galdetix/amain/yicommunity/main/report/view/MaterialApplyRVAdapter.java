@@ -97,7 +97,7 @@ public class MaterialApplyRVAdapter extends BaseRecyclerViewAdapter<MaterialBean
             }
 
             helper.setText(R.id.tv_name, nameSpan)
-                    .setText(R.id.tv_model, "型号: " + modelSpan)
+                    .setText(R.id.tv_model, TextUtils.concat("型号: ", modelSpan))
                     .setGone(R.id.et_number, isAdd)
                     .setText(R.id.et_number, bean.getQuantity() + "")
                     .setText(R.id.tv_unit, isAdd ? bean.getUnit() : bean.getQuantity() + " " + bean.getUnit())
