@@ -60,13 +60,17 @@ public class MaterialSelectionFragment extends BaseFragment<BasePresenter> {
     private String menuCode;
 
     /**
-     * menuCode is sent with every request and title fills the toolbar. Both are kept only in
-     * fields.
+     * menuCode is sent with every request and title fills the toolbar. Both are kept in fields
+     * and in the arguments.
      */
     public static MaterialSelectionFragment newInstance(String menuCode, String title) {
         MaterialSelectionFragment fragment = new MaterialSelectionFragment();
         fragment.menuCode = menuCode;
         fragment.title = title;
+        Bundle args = new Bundle();
+        args.putString("menuCode", menuCode);
+        args.putString("title", title);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -80,6 +84,11 @@ public class MaterialSelectionFragment extends BaseFragment<BasePresenter> {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        Bundle args = getArguments();
+        if (args != null) {
+            menuCode = args.getString("menuCode");
+            title = args.getString("title");
+        }
         View view = inflater.inflate(R.layout.fragment_material_selection, container, false);
         toolbarTitle = (TextView) view.findViewById(R.id.toolbar_title);
         toolbar = (Toolbar) view.findViewById(R.id.toolbar);
