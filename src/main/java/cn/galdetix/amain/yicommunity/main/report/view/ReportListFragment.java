@@ -145,8 +145,8 @@ public class ReportListFragment extends BaseFragment<BasePresenter> {
 
         tv_tab1.setText("社区");
         tv_tab2.setText("类型");
-        tv_tab3.setText("来源");
-        tv_tab4.setText("社区");
+        tv_tab3.setText("状态");
+        tv_tab4.setText("来源");
         ll_tab5.setVisibility(View.GONE);
 
         //动态计算Tab的宽度,分四个tab平分全屏
@@ -257,8 +257,8 @@ public class ReportListFragment extends BaseFragment<BasePresenter> {
                 case "report":
                     url = ReportService.requestReportList;
                     request.businessParams.setType(ViewInfo.getString2Integer(tv_tab2));//分类
-                    request.businessParams.setOrigin(ViewInfo.getString2Integer(tv_tab3));//来源
-                    request.businessParams.setState(ViewInfo.getString2Integer(tv_tab4));//状态
+                    request.businessParams.setOrigin(ViewInfo.getString2Integer(tv_tab4));//来源
+                    request.businessParams.setState(ViewInfo.getString2Integer(tv_tab3));//状态
                     break;
                 case "workSheet":
                     url = ReportService.requestWorkSheetList;
