@@ -6,11 +6,16 @@ import cn.galdetix.amain.yicommunity.main.report.bean.ReportBean;
 
 import com.chad.library.adapter.base.BaseViewHolder;
 
+import android.content.res.ColorStateList;
+import android.widget.TextView;
+
 /**
  * Binds ReportBean rows. Status and origin captions are looked up in the Constant lists by their
  * number as a string.
  */
 public class ReportListRVAdapter extends BaseRecyclerViewAdapter<ReportBean, BaseViewHolder> {
+
+    private ColorStateList defaultStatusColors;
 
     public ReportListRVAdapter() {
         super(R.layout.item_report_list);
@@ -35,11 +40,17 @@ public class ReportListRVAdapter extends BaseRecyclerViewAdapter<ReportBean, Bas
             helper.setTextColor(R.id.tv_origin, helper.getView(R.id.tv_origin).getResources().getColor(R.color.status_8dd73b));
         }
 
-        // Only state 1 sets a status colour here. Other states keep whatever colour the view
-        // already has.
+        // State 1 sets a green status colour here. Other states get the layout's own status colour.
+        TextView tvStatus = helper.getView(R.id.tv_status);
+        if (defaultStatusColors == null) {
+            defaultStatusColors = tvStatus.getTextColors();
+        }
         switch (item.getState()) {
             case 1:
                 helper.setTextColor(R.id.tv_status, helper.getView(R.id.tv_status).getResources().getColor(R.color.status_8dd73b));
+                break;
+            default:
+                tvStatus.setTextColor(defaultStatusColors);
                 break;
         }
     }
