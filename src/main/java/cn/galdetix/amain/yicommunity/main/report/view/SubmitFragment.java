@@ -85,7 +85,7 @@ public class SubmitFragment extends BaseFragment<BasePresenter> implements TextW
     private LinearLayout ll_proposal_remarks;
 
     /**
-     * Fields are set directly on the instance. The code value must be non-null, because switching
+     * Fields are set on the instance and kept in the arguments. The code value must be non-null, because switching
      * on a null String throws a NullPointerException in onCreateView and on submit.
      */
     public static SubmitFragment newInstance(String fid, String code, String title, String action) {
@@ -94,6 +94,12 @@ public class SubmitFragment extends BaseFragment<BasePresenter> implements TextW
         fragment.code = code;
         fragment.title = title;
         fragment.action = action;
+        Bundle args = new Bundle();
+        args.putString("fid", fid);
+        args.putString("code", code);
+        args.putString("title", title);
+        args.putString("action", action);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -106,6 +112,13 @@ public class SubmitFragment extends BaseFragment<BasePresenter> implements TextW
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        Bundle args = getArguments();
+        if (args != null) {
+            fid = args.getString("fid");
+            code = args.getString("code");
+            title = args.getString("title");
+            action = args.getString("action");
+        }
         View view = inflater.inflate(R.layout.fragment_report_submit, container, false);
         toolbarTitle = view.findViewById(R.id.toolbar_title);
         toolbar = view.findViewById(R.id.toolbar);
