@@ -218,8 +218,9 @@ public class MultipleSelectionFragment extends BaseFragment<BasePresenter> {
                         }
                     }
                 }
+                List<AttributeBean> rows = data != null ? data.getList() : new ArrayList<>();
                 if (isloadMore) {
-                    showList(data.getList(), mStateManager, recyclerView, adapter);
+                    showList(rows, mStateManager, recyclerView, adapter);
                 } else {
                     // mPresenter is checked again because the response arrives after the request
                     // was sent.
@@ -228,7 +229,7 @@ public class MultipleSelectionFragment extends BaseFragment<BasePresenter> {
                         mStateManager.showContent();
                         // setNewData replaces the rows. Earlier ticks are kept only where they
                         // match selected.
-                        adapter.setNewData(data.getList());
+                        adapter.setNewData(rows);
                     }
                 }
             }, e -> {
