@@ -53,8 +53,8 @@ import me.yokeyword.fragmentation.SupportActivity;
 public class StaffsManageFragment extends BaseFragment<BasePresenter> {
     private static final String TAG = StaffsManageFragment.class.getSimpleName();
     /**
-     * Menu code sent with every staff request and passed on to the detail page. It is assigned
-     * directly in newInstance, not through the arguments Bundle.
+     * Menu code sent with every staff request and passed on to the detail page. It is kept in
+     * the arguments Bundle by newInstance and restored from it in onCreate.
      */
     public String code;//权限编码
     private TextView toolbarTitle;
@@ -85,12 +85,18 @@ public class StaffsManageFragment extends BaseFragment<BasePresenter> {
     public static StaffsManageFragment newInstance(String code) {
         StaffsManageFragment fragment = new StaffsManageFragment();
         fragment.code = code;
+        Bundle args = new Bundle();
+        args.putString("code", code);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            code = getArguments().getString("code");
+        }
     }
 
     @NonNull
@@ -310,8 +316,8 @@ public class StaffsManageFragment extends BaseFragment<BasePresenter> {
 
     private void requestRoleList() {
         if (mPresenter != null) {
-            // The role list is requested only while it is empty. When it is already filled, this
-            // method does nothing and opens no panel.
+            // The role list is requested only while it is empty. When it is already filled, the
+            // panel is opened directly.
             if (roleFidsList == null || roleFidsList.isEmpty()) {
                 RequestBean request = new RequestBean(null);
                 request.setFengGong("No");
@@ -326,12 +332,14 @@ public class StaffsManageFragment extends BaseFragment<BasePresenter> {
                                     roleFidsList.add(new Option(attributeBean.getName(), attributeBean.getFid()));
                                 }
                             }
-                            // The panel opens only here, once the role options have just been
+                            // The panel opens here once the role options have just been
                             // filled.
                             sideslipShow();
                         }
                     }
                 });
+            } else {
+                sideslipShow();
             }
         }
     }
