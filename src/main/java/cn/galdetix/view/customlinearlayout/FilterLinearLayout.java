@@ -522,10 +522,10 @@ public class FilterLinearLayout extends LinearLayout {
         Calendar selectedDate = Calendar.getInstance();
 
         Calendar startDate = Calendar.getInstance();
-        startDate.set(1920, 1, 1);
+        startDate.set(1920, Calendar.JANUARY, 1);
 
         Calendar endDate = Calendar.getInstance();
-        endDate.set(2099, 12, 31);
+        endDate.set(2099, Calendar.DECEMBER, 31);
 
         //时间选择器选择器
         pvCustomPeriod = new PeriodPickerBuilder(getContext(), listener)
