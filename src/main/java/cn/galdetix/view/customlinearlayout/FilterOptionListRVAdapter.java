@@ -40,10 +40,13 @@ public class FilterOptionListRVAdapter extends RecyclerView.Adapter<FilterOption
             Option va = (Option) v.getTag();
             // Same toggle as the flow layout: flip the chip's state, and in single choice clear
             // the previously remembered option, then remember this one.
-            va.setSelection(!v.isSelected(), v.isSelected() ? baseDefTxtColor : baseColor);
+            boolean select = !v.isSelected();
+            va.setSelection(select, select ? baseColor : baseDefTxtColor);
             if (!va.isMultiple() && va.getClickOption() != null) {
                 if (va.getClickOption().getOption() != null && !va.equals(va.getClickOption().getOption())) {
                     va.getClickOption().getOption().setSelection(false, baseDefTxtColor);
+                    // The previous option may still refer to this recycled chip; restore its state.
+                    va.setSelection(select, select ? baseColor : baseDefTxtColor);
                 }
                 va.getClickOption().setOption(va);
             }
