@@ -9,7 +9,7 @@ import java.io.Serializable;
  * shows it.
  */
 public class Period implements Serializable {
-    private TextView view;
+    private transient TextView view;
     private boolean initPeriod;
     private long startTime;
     private long endTime;
