@@ -11,7 +11,7 @@ public class ToastUtil {
 
     public static void showToast(Context context, String msg) {
         if (mToast != null) mToast.cancel();
-        mToast = Toast.makeText(context, msg, Toast.LENGTH_SHORT);
+        mToast = Toast.makeText(context.getApplicationContext(), msg, Toast.LENGTH_SHORT);
         mToast.show();
     }
 }
