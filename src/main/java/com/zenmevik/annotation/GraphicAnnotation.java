@@ -101,6 +101,10 @@ public class GraphicAnnotation {
             if (markEditing.maskRectF.left >= width || markEditing.maskRectF.right <= 0 || markEditing.maskRectF.top >= height || markEditing.maskRectF.bottom <= 0) {
                 return;
             }
+            if (markEditing.bitmap == null) {
+                markEditing.bitmap = BitmapFactory.decodeResource(context.getResources(), markEditing.imageId);
+            }
+            markEditing.setNumPosition();
             mPaint.setColor(Color.argb(128, 0, 0, 0));
             // Applies the same half-black again, so the area behind the selected mark is darker
             // than the rest.
