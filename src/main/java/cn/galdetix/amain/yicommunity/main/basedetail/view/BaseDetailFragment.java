@@ -106,6 +106,10 @@ public class BaseDetailFragment extends BaseFragment<BasePresenter> {
         BaseDetailFragment fragment = new BaseDetailFragment();
         fragment.fid = fid;
         fragment.menuCode = menuCode;
+        Bundle args = new Bundle();
+        args.putString("fid", fid);
+        args.putString("menuCode", menuCode);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -114,7 +118,23 @@ public class BaseDetailFragment extends BaseFragment<BasePresenter> {
         fragment.fid = fid;
         fragment.menuCode = menuCode;
         fragment.msgType = msgType;
+        Bundle args = new Bundle();
+        args.putString("fid", fid);
+        args.putString("menuCode", menuCode);
+        args.putInt("msgType", msgType);
+        fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null) {
+            fid = args.getString("fid");
+            menuCode = args.getString("menuCode");
+            msgType = args.getInt("msgType");
+        }
     }
 
     @NonNull

@@ -111,6 +111,10 @@ public class BaseListFragment extends BaseFragment<BasePresenter> {
         BaseListFragment fragment = new BaseListFragment();
         fragment.code = code;
         fragment.title = title;
+        Bundle args = new Bundle();
+        args.putString("code", code);
+        args.putString("title", title);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -120,7 +124,23 @@ public class BaseListFragment extends BaseFragment<BasePresenter> {
         fragment.title = title;
         fragment.taskBean = taskBean;
         fragment.isCheckManger = isCheckManger;
+        Bundle args = new Bundle();
+        args.putString("code", code);
+        args.putString("title", title);
+        args.putBoolean("isCheckManger", isCheckManger);
+        fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null) {
+            code = args.getString("code");
+            title = args.getString("title");
+            isCheckManger = args.getBoolean("isCheckManger");
+        }
     }
 
     @Override

@@ -62,7 +62,19 @@ public class UndertakeInspectionFragment extends InspectionBaseFragment implemen
     public static UndertakeInspectionFragment newInstance(String menuCode) {
         UndertakeInspectionFragment fragment = new UndertakeInspectionFragment();
         fragment.menuCode = menuCode;
+        Bundle args = new Bundle();
+        args.putString("menuCode", menuCode);
+        fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null) {
+            menuCode = args.getString("menuCode");
+        }
     }
 
     @NonNull

@@ -42,7 +42,21 @@ public class PatrolRouteFragment extends BaseFragment<BasePresenter> {
         PatrolRouteFragment fragment = new PatrolRouteFragment();
         fragment.code = code;
         fragment.title = title;
+        Bundle args = new Bundle();
+        args.putString("code", code);
+        args.putString("title", title);
+        fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null) {
+            code = args.getString("code");
+            title = args.getString("title");
+        }
     }
 
     @NonNull

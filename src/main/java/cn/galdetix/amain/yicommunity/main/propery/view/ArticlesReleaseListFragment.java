@@ -82,12 +82,19 @@ public class ArticlesReleaseListFragment extends BaseFragment<BasePresenter> {
     public static ArticlesReleaseListFragment newInstance(String code) {
         ArticlesReleaseListFragment fragment = new ArticlesReleaseListFragment();
         fragment.code = code;
+        Bundle args = new Bundle();
+        args.putString("code", code);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null) {
+            code = args.getString("code");
+        }
     }
 
     @NonNull

@@ -53,7 +53,23 @@ public class CarCardDetailFragment extends BaseFragment<BasePresenter> {
         fragment.fid = fid;
         fragment.code = code;
         fragment.subMsgType = subMsgType;
+        Bundle args = new Bundle();
+        args.putString("fid", fid);
+        args.putString("code", code);
+        args.putString("subMsgType", subMsgType);
+        fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null) {
+            fid = args.getString("fid");
+            code = args.getString("code");
+            subMsgType = args.getString("subMsgType");
+        }
     }
 
     @NonNull

@@ -54,7 +54,19 @@ public class QualityInspectionFragment extends InspectionBaseFragment {
     public static QualityInspectionFragment newInstance(String menuCode) {
         QualityInspectionFragment fragment = new QualityInspectionFragment();
         fragment.menuCode = menuCode;
+        Bundle args = new Bundle();
+        args.putString("menuCode", menuCode);
+        fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null) {
+            menuCode = args.getString("menuCode");
+        }
     }
 
     @NonNull

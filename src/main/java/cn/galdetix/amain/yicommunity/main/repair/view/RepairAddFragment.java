@@ -118,7 +118,19 @@ public class RepairAddFragment extends BaseFragment<BasePresenter> implements Te
     public static RepairAddFragment newInstance(String menuCode) {
         RepairAddFragment fragment = new RepairAddFragment();
         fragment.menuCode = menuCode;
+        Bundle args = new Bundle();
+        args.putString("menuCode", menuCode);
+        fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null) {
+            menuCode = args.getString("menuCode");
+        }
     }
 
     @NonNull

@@ -98,12 +98,29 @@ public class MaterialApplyFragment extends BaseFragment<BasePresenter> {
         fragment.title = title;
         fragment.isAdd = isAdd;
         fragment.allowRequest = allowRequest;
+        Bundle args = new Bundle();
+        args.putString("workSheetFid", workSheetFid);
+        args.putString("workSheetNum", workSheetNum);
+        args.putString("menuCode", menuCode);
+        args.putString("title", title);
+        args.putBoolean("isAdd", isAdd);
+        args.putBoolean("allowRequest", allowRequest);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null) {
+            workSheetFid = args.getString("workSheetFid");
+            workSheetNum = args.getString("workSheetNum");
+            menuCode = args.getString("menuCode");
+            title = args.getString("title");
+            isAdd = args.getBoolean("isAdd");
+            allowRequest = args.getBoolean("allowRequest");
+        }
 
     }
 

@@ -93,7 +93,21 @@ public class StaffsDetailFragment extends BaseFragment<BasePresenter> implements
         StaffsDetailFragment fragment = new StaffsDetailFragment();
         fragment.fid = fid;
         fragment.code = code;
+        Bundle args = new Bundle();
+        args.putString("fid", fid);
+        args.putString("code", code);
+        fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null) {
+            fid = args.getString("fid");
+            code = args.getString("code");
+        }
     }
 
     @NonNull
