@@ -421,7 +421,7 @@ public class AddInspectionRecordFragment extends InspectionBaseFragment implemen
                     mPresenter.reqTask_addOrUpdate(requestBean, new OnRequestResultListener<TaskAddOrUpdateRespBean>() {
                         @Override
                         public void onSuccess(TaskAddOrUpdateRespBean respBean) {
-                            ToastUtils.showToast(App.mApp, ((TaskAddOrUpdateRespBean) respBean).getMsg());
+                            ToastUtils.showToast(App.mApp, respBean.getMsg());
                             // After a successful save the task list screen is opened. An error is
                             // only logged.
                             start(UndertakeInspectionFragment.newInstance(menuCode));

@@ -310,7 +310,7 @@ public class MessageListFragment extends BaseFragment<BasePresenter> {
                         // the message read.
                         case QUALITY_NOTICE:
                             showLoading();
-                            IntoQuality.click(getActivity(), (BasePresenter) mPresenter, "quality", bean.getInfoFid(), bean.getCommunityCode(), true);
+                            IntoQuality.click(getActivity(), mPresenter, "quality", bean.getInfoFid(), bean.getCommunityCode(), true);
                             break;
                         case CHECK_NOTICE:
                             // InspectionDetailsFragment gets a list bean carrying only the fid and
@@ -375,7 +375,7 @@ public class MessageListFragment extends BaseFragment<BasePresenter> {
                     request.businessParams.setMsgTypeFid(msgTypeBean.getFid());
                     break;
             }
-            ((BasePresenter) mPresenter).getRequest(request, url,
+            mPresenter.getRequest(request, url,
                     MessageListBean.class, (BaseContract.SView<MessageListBean>) data -> {
                         // Permissions are overwritten by every page's response, not only the
                         // first.
@@ -471,7 +471,7 @@ public class MessageListFragment extends BaseFragment<BasePresenter> {
                             url = "https://m.app.example/check/api/v1/task/deleteMsg";
                             request.businessParams.setFids(bean.getFid());
                             showLoading("正在删除…");
-                            ((BasePresenter) mPresenter).postRequest(request, url,
+                            mPresenter.postRequest(request, url,
                                     data -> {
                                         // Checks the index because the list may have shrunk
                                         // between the tap and the response; remove would otherwise
@@ -487,7 +487,7 @@ public class MessageListFragment extends BaseFragment<BasePresenter> {
                             url = MessageService.requestMessageDelete;
                             request.businessParams.setFids(bean.getFid());
                             showLoading("正在删除…");
-                            ((BasePresenter) mPresenter).deleteRequest(request, url,
+                            mPresenter.deleteRequest(request, url,
                                     data -> {
                                         if (adapter.getData().size() > position) {
                                             adapter.remove(position);

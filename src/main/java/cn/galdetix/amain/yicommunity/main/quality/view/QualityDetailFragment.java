@@ -278,7 +278,7 @@ public class QualityDetailFragment extends InspectionBaseFragment implements Vie
             if (qualityBean.ICRespBean.getState() == 0) {
                 queryInspectionCriteria(0);
             } else {
-                ((InspectionContract.Presenter) mPresenter).showCommentDailog(_mActivity, qualityBean.list, (itemView, position, bean) -> {
+                mPresenter.showCommentDailog(_mActivity, qualityBean.list, (itemView, position, bean) -> {
                     // Finished states open the cached item directly; other states fetch it fresh
                     // first.
                     if (qualityBean.ICRespBean.getState() == 2 || qualityBean.ICRespBean.getState() == 3) {
@@ -290,7 +290,7 @@ public class QualityDetailFragment extends InspectionBaseFragment implements Vie
                 });
             }
         } else if (id == R.id.bt_see_subject) {
-            ((InspectionContract.Presenter) mPresenter).showCommentDailog(_mActivity, qualityBean.list, (itemView, position, bean) -> {
+            mPresenter.showCommentDailog(_mActivity, qualityBean.list, (itemView, position, bean) -> {
                 qualityBean.setPosition(position);
                 // This is the only path that passes true; the begin and score paths pass false.
                 start(QualityScoreFragment.newInstance(qualityBean, true));

@@ -645,22 +645,22 @@ public class RepairAddFragment extends BaseFragment<BasePresenter> implements Te
             switch (action) {
                 case "buildingList":
                     url = HouseholdService.requestBuildingList;
-                    tv = (TextView) tv_building;
+                    tv = tv_building;
                     break;
                 case "unitList":
                     url = HouseholdService.requestUnitList;
-                    tv = (TextView) tv_unit;
+                    tv = tv_unit;
                     request.businessParams.setBuildingCode((String) tv_building.getTag());
                     break;
                 case "floorList":
                     url = HouseholdService.requestFloorList;
-                    tv = (TextView) tv_floor;
+                    tv = tv_floor;
                     request.businessParams.setBuildingCode((String) tv_building.getTag());
                     request.businessParams.setUnitCode((String) tv_unit.getTag());
                     break;
                 case "roomList":
                     url = HouseholdService.requestRoomList;
-                    tv = (TextView) tv_room;
+                    tv = tv_room;
                     request.businessParams.setBuildingCode((String) tv_building.getTag());
                     request.businessParams.setUnitCode((String) tv_unit.getTag());
                     request.businessParams.setFloorCode((String) tv_floor.getTag());
