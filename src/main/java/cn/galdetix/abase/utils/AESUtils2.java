@@ -57,8 +57,7 @@ public class AESUtils2 {
     }
     public static String getKey() {
         byte[] encoded = SecureUtil.generateKey(SymmetricAlgorithm.AES.getValue()).getEncoded();
-        String aesKeyStr = Base64.encode(encoded);
-        return aesKeyStr;
+        return Base64.encode(encoded);
     }
 
     public static void test() {

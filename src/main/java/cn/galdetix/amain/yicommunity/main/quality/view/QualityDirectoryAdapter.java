@@ -42,8 +42,7 @@ public class QualityDirectoryAdapter extends RecyclerView.Adapter<QualityDirecto
     @Override
     public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.quality_directory_layout, null, false);
-        MyViewHolder holder = new MyViewHolder(view);
-        return holder;
+        return new MyViewHolder(view);
     }
 
     @Override
