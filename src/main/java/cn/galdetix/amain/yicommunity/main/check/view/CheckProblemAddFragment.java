@@ -696,7 +696,7 @@ public class CheckProblemAddFragment extends BaseFragment<BasePresenter> impleme
         if (TextUtils.isEmpty(imgUrl)) {
             ToastUtils.showToast(getContext(), "未找到此房屋户型图信息！");
         } else {
-            ((SupportActivity) _mActivity).startForResult(AnnotationFragment.newInstance(imgUrl, markList), 300);
+            ((SupportActivity) _mActivity).startForResult(AnnotationFragment.newInstance(imgUrl, markList), FRAGMENT_REQUEST_MARKLIST);
         }
     }
 

@@ -299,7 +299,7 @@ public class AddInspectionRecordFragment extends InspectionBaseFragment implemen
                 new DialogManager().showOption(UserHelper.getCompanycodesToAttributes(), tv_company, "所属公司", "暂没发现列表！", true, (options1, option2, options3, v1) -> {
                     if (!TextUtils.equals(code[0], (String) tv_company.getTag())) {
                         code[0] = (String) tv_company.getTag();
-                        onCustomOptionsShowResult(3, code[0], fid);
+                        onCustomOptionsShowResult(InspectionPresenter.KEY_COMPANY, code[0], fid);
                     }
                 });
             }
@@ -326,18 +326,18 @@ public class AddInspectionRecordFragment extends InspectionBaseFragment implemen
             HouseholdReqBean householdReqBean = new HouseholdReqBean(null);
             householdReqBean.businessParams.setMenuCode(menuCode);
             householdReqBean.businessParams.setCommunityCode((String) tvCommunity.getTag());
-            ((SupportActivity) _mActivity).startForResult(MultipleSelectionFragment.newInstance(householdReqBean, HouseholdService.requestUnitList, "单元", unitList, buildList), 9);
+            ((SupportActivity) _mActivity).startForResult(MultipleSelectionFragment.newInstance(householdReqBean, HouseholdService.requestUnitList, "单元", unitList, buildList), InspectionPresenter.KEY_UNIT);
         } else if (id == R.id.ll_main_person) {
             if (TextUtils.equals(action, "update")) {
                 ToastUtils.showToast(App.mApp, "不可修改人员");
             } else {
-                mPresenter.reqEmployee_getEmpListByDeptFid(6, (String) tvCommunity.getTag(), tvMain_person, null);
+                mPresenter.reqEmployee_getEmpListByDeptFid(InspectionPresenter.KEY_MAIN_PERSON, (String) tvCommunity.getTag(), tvMain_person, null);
             }
         } else if (id == R.id.ll_check_persons) {
             if (TextUtils.equals(action, "update")) {
                 ToastUtils.showToast(App.mApp, "不可修改人员");
             } else {
-                mPresenter.reqEmployee_getEmpListByDeptFid(7, (String) tvCommunity.getTag(), tvCheck_persons, personList);
+                mPresenter.reqEmployee_getEmpListByDeptFid(InspectionPresenter.KEY_CHECK_PERSONS, (String) tvCommunity.getTag(), tvCheck_persons, personList);
             }
         } else if (id == R.id.ll_start_time) {
             mPresenter.timePickerViewShow(tvStart_time, "计划开始时间");
@@ -458,13 +458,13 @@ public class AddInspectionRecordFragment extends InspectionBaseFragment implemen
             List<AttributeBean> kses = (List<AttributeBean>) data.getSerializable("list");
             switch (requestCode) {
                 // Request codes: 7 check persons, 9 units, 4 buildings.
-                case 7://查验人
+                case InspectionPresenter.KEY_CHECK_PERSONS://查验人
                     ViewInfo.setFids(tvCheck_persons, personList = kses);
                     break;
-                case 9://单元
+                case InspectionPresenter.KEY_UNIT://单元
                     ViewInfo.setCodes(tvUnit, unitList = kses);
                     break;
-                case 4://楼栋
+                case InspectionPresenter.KEY_BUILD://楼栋
                     // After the buildings change, units that no longer belong to any selected
                     // building are removed from unitList and from its label.
                     ViewInfo.setCodes(tvBuild, buildList = kses);
@@ -496,7 +496,7 @@ public class AddInspectionRecordFragment extends InspectionBaseFragment implemen
         // responsibility. Type 3 also clears community and responsibility, because both depend on
         // the company.
         switch (type) {
-            case 0:
+            case InspectionPresenter.KEY_COMMUNITY:
                 buildList = unitList = personList = null;
                 tvBuild.setText("");
                 tvBuild.setTag(null);
@@ -507,7 +507,7 @@ public class AddInspectionRecordFragment extends InspectionBaseFragment implemen
                 tvCheck_persons.setText("");
                 tvCheck_persons.setTag(null);
                 break;
-            case 3:
+            case InspectionPresenter.KEY_COMPANY:
                 buildList = unitList = personList = null;
                 tvCommunity.setText("");
                 tvCommunity.setTag(null);

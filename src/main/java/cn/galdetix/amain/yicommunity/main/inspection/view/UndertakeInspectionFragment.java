@@ -255,7 +255,7 @@ public class UndertakeInspectionFragment extends InspectionBaseFragment implemen
             // Picking a community clears type and state, both their text and their tag, so the
             // next request drops those filters. The reset happens when the picker opens, before
             // any choice is made.
-            mPresenter.customOptionsShow(0, UserHelper.getCommunityCodesToAttributes(), tvCommunity, "管辖社区", "暂没发现管辖社区列表，请在后台配置！");
+            mPresenter.customOptionsShow(InspectionPresenter.KEY_COMMUNITY, UserHelper.getCommunityCodesToAttributes(), tvCommunity, "管辖社区", "暂没发现管辖社区列表，请在后台配置！");
             tvType.setText("类型");
             tvType.setTag(null);
             tvState.setText("状态");
@@ -268,7 +268,7 @@ public class UndertakeInspectionFragment extends InspectionBaseFragment implemen
             // reqTaskList sends tvType's tag as the type filter.
             list.add(new AttributeBean("户内", "0").setCode("0"));
             list.add(new AttributeBean("公区", "1").setCode("1"));
-            mPresenter.customOptionsShow(1, list, tvType, "类型", "暂没发现类型列表，请在后台配置！");
+            mPresenter.customOptionsShow(InspectionPresenter.KEY_TYPE, list, tvType, "类型", "暂没发现类型列表，请在后台配置！");
         } else if (id == R.id.ll_state) {//状态
             if (tvType.getTag() == null) {
                 ToastUtils.showToast(getContext(), "请先选择类型");
@@ -282,7 +282,7 @@ public class UndertakeInspectionFragment extends InspectionBaseFragment implemen
                 list1.add(new AttributeBean("待整改", "2").setCode("2"));
                 list1.add(new AttributeBean("待审核", "3").setCode("3"));
                 list1.add(new AttributeBean("验收通过", "4").setCode("4"));
-                mPresenter.customOptionsShow(2, list1, tvState, "状态", "暂没发现状态列表，请在后台配置！");
+                mPresenter.customOptionsShow(InspectionPresenter.KEY_STATE, list1, tvState, "状态", "暂没发现状态列表，请在后台配置！");
             }
         } else if (id == R.id.btn_add_record) {
             // Opens the record form in "add" mode with no existing record.

@@ -488,7 +488,7 @@ public class RepairAddFragment extends BaseFragment<BasePresenter> implements Te
         // other tap previews the files, whose indexes match the adapter positions.
         adapter.setOnItemChildClickListener((adapter, view, position) -> {
             if (view.getId() == R.id.iv_pic) {
-                if (position == adapter.getData().size() - 1 && selectedMedia.size() != 3) {
+                if (position == adapter.getData().size() - 1 && selectedMedia.size() != MAX_IMG_COUNT) {
                     selectPhoto();
                 } else {
                     Intent intent = new Intent(_mActivity, PreviewActivity.class);
@@ -690,7 +690,7 @@ public class RepairAddFragment extends BaseFragment<BasePresenter> implements Te
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (resultCode == Activity.RESULT_OK && requestCode == 100 && selectedMedia.size() != 3) {
+        if (resultCode == Activity.RESULT_OK && requestCode == 100 && selectedMedia.size() != MAX_IMG_COUNT) {
             // medias is a copy, so appending the placeholder for display does not put it into
             // selectedMedia. files is rebuilt from the full result, replacing the earlier picks.
             ArrayList<BaseMedia> medias = new ArrayList<>(Boxing.getResult(data));
@@ -701,7 +701,7 @@ public class RepairAddFragment extends BaseFragment<BasePresenter> implements Te
             }
             // For example, two picked images give three adapter items: two photos and the add
             // button.
-            if (files.size() < 3) medias.add(addMedia);
+            if (files.size() < MAX_IMG_COUNT) medias.add(addMedia);
             adapter.setNewData(medias);
         }
 
