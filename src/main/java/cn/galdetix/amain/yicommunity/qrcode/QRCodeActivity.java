@@ -7,7 +7,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.galdetix.amain.R;
-import cn.galdetix.amain.yicommunity.event.EvevtQRCode;
+import cn.galdetix.amain.yicommunity.event.EventQRCode;
 
 import com.google.gson.Gson;
 
@@ -16,7 +16,7 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * Stand-in for the QR camera scanner (no camera here): the scanned text is typed into et_result
  * (or given as the "result" extra, e.g. by tests), parsed into a ResultBean and posted as
- * EvevtQRCode; then the screen closes.
+ * EventQRCode; then the screen closes.
  */
 public class QRCodeActivity extends AppCompatActivity {
     public static final String EXTRA_RESULT = "result";
@@ -38,7 +38,7 @@ public class QRCodeActivity extends AppCompatActivity {
     }
 
     private void onScanned(String text) {
-        EventBus.getDefault().post(new EvevtQRCode(parse(text)));
+        EventBus.getDefault().post(new EventQRCode(parse(text)));
         finish();
     }
 

@@ -36,7 +36,7 @@ import cn.galdetix.amain.yicommunity.common.DialogManager;
 import cn.galdetix.amain.yicommunity.common.TipsDialogManager;
 import cn.galdetix.amain.yicommunity.common.ViewInfo;
 import cn.galdetix.amain.yicommunity.event.EventRecordAdd;
-import cn.galdetix.amain.yicommunity.event.EvevtQRCode;
+import cn.galdetix.amain.yicommunity.event.EventQRCode;
 import cn.galdetix.amain.yicommunity.main.devdamage.bean.DeviceBean;
 import cn.galdetix.amain.yicommunity.main.devdamage.bean.DeviceListBean;
 import cn.galdetix.amain.yicommunity.main.devdamage.bean.RequestBean;
@@ -526,7 +526,7 @@ public class DevDamageAddFragment extends BaseFragment<BasePresenter> implements
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onQRCodEvent(EvevtQRCode event) {
+    public void onQRCodeEvent(EventQRCode event) {
         // A code needs a qrmsg with a non-empty id and type 1. Anything else only shows a toast.
         if (event.result.getQrmsg() != null && !TextUtils.isEmpty(event.result.getQrmsg().getId())) {
             if (event.result.getQrmsg().getType() == 1) {

@@ -19,7 +19,7 @@ import cn.galdetix.abase.mvp.presenter.base.BasePresenter;
 import cn.galdetix.abase.mvp.view.base.BaseFragment;
 import cn.galdetix.abase.utils.ToastUtils;
 import cn.galdetix.amain.R;
-import cn.galdetix.amain.yicommunity.event.EvevtQRCode;
+import cn.galdetix.amain.yicommunity.event.EventQRCode;
 import cn.galdetix.amain.yicommunity.main.manage.bean.ManageIndexBean;
 import cn.galdetix.amain.yicommunity.main.manage.model.ManageCenterService;
 import cn.galdetix.amain.yicommunity.main.patrol.bean.PointInfoBean;
@@ -41,7 +41,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * 巡更管理: lists the patrol entries under one management menu item and opens the screen of each
- * entry's code. It also takes the scanned patrol point codes (EvevtQRCode) and opens the clock-in.
+ * entry's code. It also takes the scanned patrol point codes (EventQRCode) and opens the clock-in.
  */
 public class PatrolFragment extends BaseFragment<BasePresenter> {
     //今日巡更点
@@ -182,7 +182,7 @@ public class PatrolFragment extends BaseFragment<BasePresenter> {
      * A scanned patrol point (from 巡更打卡 or a row of 今日巡更点): ask for the point, then clock in.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onQRCodeEvent(EvevtQRCode event) {
+    public void onQRCodeEvent(EventQRCode event) {
         if (event.result.getQrmsg() == null || TextUtils.isEmpty(event.result.getQrmsg().getId())) {
             ToastUtils.showToast(getContext(), "不是巡更点二维码！");
             return;

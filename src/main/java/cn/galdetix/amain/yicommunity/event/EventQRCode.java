@@ -5,10 +5,10 @@ import cn.galdetix.amain.yicommunity.qrcode.ResultBean;
 /**
  * Carries the scan result as given; nothing checks it for null.
  */
-public class EvevtQRCode {
+public class EventQRCode {
     public ResultBean result;
 
-    public EvevtQRCode(ResultBean result) {
+    public EventQRCode(ResultBean result) {
         this.result = result;
     }
 }
