@@ -455,19 +455,19 @@ public class AddInspectionRecordFragment extends InspectionBaseFragment implemen
         super.onFragmentResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             // The chosen items come back as a serializable list under the key "list".
-            List<AttributeBean> kses = (List<AttributeBean>) data.getSerializable("list");
+            List<AttributeBean> selected = (List<AttributeBean>) data.getSerializable("list");
             switch (requestCode) {
                 // Request codes: 7 check persons, 9 units, 4 buildings.
                 case InspectionPresenter.KEY_CHECK_PERSONS://查验人
-                    ViewInfo.setFids(tvCheck_persons, personList = kses);
+                    ViewInfo.setFids(tvCheck_persons, personList = selected);
                     break;
                 case InspectionPresenter.KEY_UNIT://单元
-                    ViewInfo.setCodes(tvUnit, unitList = kses);
+                    ViewInfo.setCodes(tvUnit, unitList = selected);
                     break;
                 case InspectionPresenter.KEY_BUILD://楼栋
                     // After the buildings change, units that no longer belong to any selected
                     // building are removed from unitList and from its label.
-                    ViewInfo.setCodes(tvBuild, buildList = kses);
+                    ViewInfo.setCodes(tvBuild, buildList = selected);
                     if (unitList != null) {
                         // 移除不属于所选楼栋的单元
                         for (int i = unitList.size() - 1; i >= 0; i--) {
