@@ -615,13 +615,13 @@ public class ClockInFragment extends BaseFragment<BasePresenter> implements Easy
         // Prevents a second location request when this runs on every button tap.
         if (!isLocationRun) {
             isLocationRun = true;
-            LbsManager.getInstance(getContext()).startLocation(aMapLocation -> {
+            LbsManager.getInstance(getContext()).startLocation(location -> {
                 // An error code of 0 is treated as a fix. Anything else sets the failure text that
                 // the clock button checks for.
-                if (aMapLocation != null && aMapLocation.getErrorCode() == 0) {
-                    address = aMapLocation.getAddress();//地址
-                    longitude = String.valueOf(aMapLocation.getLongitude());//获取经度
-                    latitude = String.valueOf(aMapLocation.getLatitude());//获取纬度
+                if (location != null && location.getErrorCode() == 0) {
+                    address = location.getAddress();//地址
+                    longitude = String.valueOf(location.getLongitude());//获取经度
+                    latitude = String.valueOf(location.getLatitude());//获取纬度
 
                     longitude = StringUtils.substring(longitude, 7);
                     latitude = StringUtils.substring(latitude, 7);

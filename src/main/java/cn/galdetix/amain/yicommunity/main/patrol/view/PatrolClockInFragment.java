@@ -398,13 +398,13 @@ public class PatrolClockInFragment extends BaseFragment<BasePresenter> implement
     private void initLocation() {
         if (!isLocationRun) {
             isLocationRun = true;
-            LbsManager.getInstance(getContext()).startLocation(aMapLocation -> {
+            LbsManager.getInstance(getContext()).startLocation(location -> {
                 // Error code 0 means success. Any other code, or a null location, clears address
                 // and coordinates.
-                if (aMapLocation != null && aMapLocation.getErrorCode() == 0) {
-                    address = aMapLocation.getAddress();
-                    longitude = String.valueOf(aMapLocation.getLongitude());
-                    latitude = String.valueOf(aMapLocation.getLatitude());
+                if (location != null && location.getErrorCode() == 0) {
+                    address = location.getAddress();
+                    longitude = String.valueOf(location.getLongitude());
+                    latitude = String.valueOf(location.getLatitude());
                     // Both coordinates are passed through StringUtils.substring with 7 after
                     // conversion to text.
                     longitude = StringUtils.substring(longitude, 7);
