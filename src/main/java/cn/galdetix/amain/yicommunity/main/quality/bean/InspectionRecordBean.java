@@ -6,7 +6,7 @@ import java.util.List;
  * Plain data holder for one inspection record, with a getter and setter per field and no other
  * logic.
  */
-public class test {
+public class InspectionRecordBean {
 
     private String inspectFid;
     private String scoringTableFid;
