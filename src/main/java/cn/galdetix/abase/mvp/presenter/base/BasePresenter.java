@@ -632,14 +632,14 @@ public class BasePresenter<V extends BaseContract.View, M extends BaseContract.M
         private boolean fengGong;
         private Type type;
         private BaseContract.SView view;
-        private BaseContract.EView iew;
+        private BaseContract.EView errorView;
 
-        public BaseTestSubscriber(String prk, boolean fengGong, Class<B> type, BaseContract.SView view,BaseContract.EView iew) {
+        public BaseTestSubscriber(String prk, boolean fengGong, Class<B> type, BaseContract.SView view,BaseContract.EView errorView) {
             this.prk = prk;
             this.fengGong = fengGong;
             this.type = type;
             this.view = view;
-            this.iew = iew;
+            this.errorView = errorView;
         }
 
         @Override
@@ -651,7 +651,7 @@ public class BasePresenter<V extends BaseContract.View, M extends BaseContract.M
         @Override
         public void onNext(T t) {
             if (t.code() != 200) {
-                BasePresenter.this.error(new HttpException(t),iew);
+                BasePresenter.this.error(new HttpException(t),errorView);
             } else {
                 try {
                     ResponseBody body = (ResponseBody) t.body();
@@ -685,7 +685,7 @@ public class BasePresenter<V extends BaseContract.View, M extends BaseContract.M
                             data.setPageInfo(bean.getPageInfo());
                             view.success(data);
                         } catch (Exception e) {
-                            BasePresenter.this.error(e,iew);
+                            BasePresenter.this.error(e,errorView);
                         }
                     } else if (bean.getCode() == 204) {
                         B data = new Gson().fromJson("{}", type);
@@ -701,12 +701,12 @@ public class BasePresenter<V extends BaseContract.View, M extends BaseContract.M
                         BaseApp.mContext.startActivity(intent);
                         UserHelper.clear();
                         EventBus.getDefault().post(new EventLogout());
-                        BasePresenter.this.error(new ErrorMsgException(bean.getMsg(), bean.getCode()),iew);
+                        BasePresenter.this.error(new ErrorMsgException(bean.getMsg(), bean.getCode()),errorView);
                     } else {
-                        BasePresenter.this.error(new ErrorMsgException(bean.getMsg(), bean.getCode()),iew);
+                        BasePresenter.this.error(new ErrorMsgException(bean.getMsg(), bean.getCode()),errorView);
                     }
                 } catch (Exception e) {
-                    BasePresenter.this.error(e,iew);
+                    BasePresenter.this.error(e,errorView);
                 }
             }
         }
@@ -720,7 +720,7 @@ public class BasePresenter<V extends BaseContract.View, M extends BaseContract.M
         public void onError(Throwable e) {
             // complete() is not called after an error, so views that rely on complete() to stop
             // loading must also handle error.
-            BasePresenter.this.error(e,iew);
+            BasePresenter.this.error(e,errorView);
         }
     }
 }
