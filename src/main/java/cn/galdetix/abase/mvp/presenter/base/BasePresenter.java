@@ -6,7 +6,7 @@ import android.support.annotation.UiThread;
 import android.text.TextUtils;
 
 import cn.galdetix.abase.BaseApp;
-import cn.galdetix.abase.common.BaseBeanTest;
+import cn.galdetix.abase.common.BaseResponseBean;
 import cn.galdetix.abase.common.BaseDataBean;
 import cn.galdetix.abase.common.BaseRequestBean;
 import cn.galdetix.abase.common.DialogHelper;
@@ -597,7 +597,7 @@ public class BasePresenter<V extends BaseContract.View, M extends BaseContract.M
                     ResponseBody body = (ResponseBody) t.body();
                     byte[] bytes = body.bytes();
                     String beanJs = new String(bytes);
-                    BaseBeanTest bean = new Gson().fromJson(beanJs, BaseBeanTest.class);
+                    BaseResponseBean bean = new Gson().fromJson(beanJs, BaseResponseBean.class);
                     try {
                         success((List<B>) bean.getDatas(clazz));
                     } catch (Exception e) {
@@ -657,7 +657,7 @@ public class BasePresenter<V extends BaseContract.View, M extends BaseContract.M
                     ResponseBody body = (ResponseBody) t.body();
                     byte[] bytes = body.bytes();
                     String beanJs = new String(bytes);
-                    BaseBeanTest bean = new Gson().fromJson(beanJs, BaseBeanTest.class);
+                    BaseResponseBean bean = new Gson().fromJson(beanJs, BaseResponseBean.class);
                     if (bean.getCode() == 200) {
                         try {
                             B data;

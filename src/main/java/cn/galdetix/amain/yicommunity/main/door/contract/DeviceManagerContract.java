@@ -1,6 +1,6 @@
 package cn.galdetix.amain.yicommunity.main.door.contract;
 
-import cn.galdetix.abase.common.BaseBeanTest;
+import cn.galdetix.abase.common.BaseResponseBean;
 import cn.galdetix.abase.mvp.contract.base.BaseContract;
 import cn.galdetix.amain.yicommunity.entity.bean.BaseBean;
 import cn.galdetix.amain.yicommunity.main.door.bean.DoorCallRecordDetailBean;
@@ -35,11 +35,11 @@ public interface DeviceManagerContract {
     }
 
     /**
-     * Each call returns an rx Observable of the parsed response. The door list uses BaseBeanTest,
+     * Each call returns an rx Observable of the parsed response. The door list uses BaseResponseBean,
      * opening a door uses BaseBean, and both record lists share DoorRecordListBean.
      */
     interface Model extends BaseContract.Model {
-        Observable<BaseBeanTest> requestDoors(RequestBean requestBean);
+        Observable<BaseResponseBean> requestDoors(RequestBean requestBean);
 
         Observable<BaseBean> requestAppointOpenDoor(RequestBean requestBean);
 

@@ -1,6 +1,6 @@
 package cn.galdetix.amain.yicommunity.main.door.model;
 
-import cn.galdetix.abase.common.BaseBeanTest;
+import cn.galdetix.abase.common.BaseResponseBean;
 import cn.galdetix.abase.mvp.model.base.BaseModel;
 import cn.galdetix.abase.network.http.HttpHelper;
 import cn.galdetix.amain.yicommunity.entity.bean.BaseBean;
@@ -29,7 +29,7 @@ public class DeviceManagerModel extends BaseModel implements DeviceManagerContra
      * 请求门锁列表。
      */
     @Override
-    public Observable<BaseBeanTest> requestDoors(RequestBean requestBean) {
+    public Observable<BaseResponseBean> requestDoors(RequestBean requestBean) {
         // subscribeOn(io) runs the network call on the io scheduler. Subscribers must switch
         // threads themselves before touching views.
         return HttpHelper.getService(DeviceManagerService.class).requestDoors(requestBean.toGBK())

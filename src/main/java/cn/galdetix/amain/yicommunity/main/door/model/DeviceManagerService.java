@@ -1,6 +1,6 @@
 package cn.galdetix.amain.yicommunity.main.door.model;
 
-import cn.galdetix.abase.common.BaseBeanTest;
+import cn.galdetix.abase.common.BaseResponseBean;
 import cn.galdetix.amain.yicommunity.common.Constants;
 import cn.galdetix.amain.yicommunity.entity.bean.BaseBean;
 import cn.galdetix.amain.yicommunity.main.door.bean.DoorCallRecordDetailBean;
@@ -56,7 +56,7 @@ public interface DeviceManagerService {
      * 获取门锁列表。
      */
     @GET("/door/doorList")
-    Observable<BaseBeanTest> requestDoors(
+    Observable<BaseResponseBean> requestDoors(
            @Query(value = "params", encoded = true) String requestBean
     );
 

@@ -2,7 +2,7 @@ package cn.galdetix.amain.yicommunity.main.door.presenter;
 
 import android.support.annotation.NonNull;
 
-import cn.galdetix.abase.common.BaseBeanTest;
+import cn.galdetix.abase.common.BaseResponseBean;
 import cn.galdetix.abase.mvp.presenter.base.BasePresenter;
 import cn.galdetix.amain.yicommunity.main.door.bean.DoorBean;
 import cn.galdetix.amain.yicommunity.main.door.bean.RequestBean;
@@ -38,9 +38,9 @@ public class DeviceManagerPresenter extends BasePresenter<DeviceManagerContract.
         // Results are observed on the main thread because both callbacks touch the view.
         mRxManager.add(mModel.requestDoors(request)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Action1<BaseBeanTest>() {
+                .subscribe(new Action1<BaseResponseBean>() {
                     @Override
-                    public void call(BaseBeanTest baseBean) {
+                    public void call(BaseResponseBean baseBean) {
                         // Only code 200 counts as success. Any other code sends the server message
                         // to the view's error path, and stream failures go to this::error.
                         if(baseBean.getCode() == 200){

@@ -16,7 +16,7 @@ import java.util.Map;
  * Reply envelope {code, msg, data, power, pageInfo}. data is the AES cipher string of the reply's
  * JSON (its key RSA-encrypted in a reply header) or, from the plain services, the JSON itself.
  */
-public class BaseBeanTest {
+public class BaseResponseBean {
     private int code;
     private String msg;
     private JsonElement data;
