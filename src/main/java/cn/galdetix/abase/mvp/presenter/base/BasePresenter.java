@@ -433,7 +433,7 @@ public class BasePresenter<V extends BaseContract.View, M extends BaseContract.M
                                 // when encrypt left the field null, which means the AESUtils2 path
                                 // or the unencrypted path. It is false only when encrypt set it to
                                 // "No".
-                                Subscriber subscriber = new BaseTestSubscriber<Response, B>(request.getPrk(), TextUtils.isEmpty(request.getFengGong()), clazz, callback, errorCallback) {
+                                Subscriber subscriber = new ResponseSubscriber<Response, B>(request.getPrk(), TextUtils.isEmpty(request.getFengGong()), clazz, callback, errorCallback) {
                                 };
                                 mRxManager.add(
                                         mModel.request(method, request, url, null, files1, fileParamsName)
@@ -453,7 +453,7 @@ public class BasePresenter<V extends BaseContract.View, M extends BaseContract.M
                                     ALog.d(BasePresenter.class.getSimpleName(), files1.get(i).getAbsoluteFile() + " --- length----" + files1.get(i).length());
                                 }
                                 if (mModel == null) return;
-                                Subscriber subscriber = new BaseTestSubscriber<Response, B>(request.getPrk(), TextUtils.isEmpty(request.getFengGong()), clazz, callback, errorCallback) {
+                                Subscriber subscriber = new ResponseSubscriber<Response, B>(request.getPrk(), TextUtils.isEmpty(request.getFengGong()), clazz, callback, errorCallback) {
                                 };
                                 // If compression returns no files, the request is sent with a null
                                 // file instead of failing on get(0).
@@ -467,7 +467,7 @@ public class BasePresenter<V extends BaseContract.View, M extends BaseContract.M
                 // file or list was null or empty.
                 M model = mModel;
                 if (model == null) return;
-                Subscriber subscriber = new BaseTestSubscriber<Response, B>(request.getPrk(), TextUtils.isEmpty(request.getFengGong()), clazz, callback, errorCallback) {
+                Subscriber subscriber = new ResponseSubscriber<Response, B>(request.getPrk(), TextUtils.isEmpty(request.getFengGong()), clazz, callback, errorCallback) {
                 };
                 mRxManager.add(model.request(method, request, url, null, null, fileParamsName).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber));
             }
@@ -506,7 +506,7 @@ public class BasePresenter<V extends BaseContract.View, M extends BaseContract.M
                 } else {//不分宫
                     request.toGBK_Encrypt(AESUtils.encrypt(json, ak));
                     // "No" is set only after the JSON was built, so it is not part of the
-                    // encrypted body. It is what makes BaseTestSubscriber pick the Client-AESKey
+                    // encrypted body. It is what makes ResponseSubscriber pick the Client-AESKey
                     // branch.
                     request.setFengGong("No");
                 }
@@ -519,7 +519,7 @@ public class BasePresenter<V extends BaseContract.View, M extends BaseContract.M
                 request.setNotEncrypt(null);
                 request.toGBK_Encrypt(new Gson().toJson(request));
                 request.setEncryptAk("aprk");
-                // "prk" is the literal marker that BaseTestSubscriber checks to treat the response
+                // "prk" is the literal marker that ResponseSubscriber checks to treat the response
                 // as plaintext.
                 request.setPrk("prk");
             }
@@ -627,14 +627,14 @@ public class BasePresenter<V extends BaseContract.View, M extends BaseContract.M
      * This subscriber checks the HTTP status first and then the code field in the JSON body. Only
      * 200 and 204 reach view.success; every other code goes to error() with the optional EView.
      */
-    public abstract class BaseTestSubscriber<T extends Response, B extends BaseDataBean> extends Subscriber<T> {
+    public abstract class ResponseSubscriber<T extends Response, B extends BaseDataBean> extends Subscriber<T> {
         private String prk;
         private boolean fengGong;
         private Type type;
         private BaseContract.SView view;
         private BaseContract.EView errorView;
 
-        public BaseTestSubscriber(String prk, boolean fengGong, Class<B> type, BaseContract.SView view,BaseContract.EView errorView) {
+        public ResponseSubscriber(String prk, boolean fengGong, Class<B> type, BaseContract.SView view,BaseContract.EView errorView) {
             this.prk = prk;
             this.fengGong = fengGong;
             this.type = type;
