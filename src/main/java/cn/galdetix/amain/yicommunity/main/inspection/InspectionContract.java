@@ -39,10 +39,10 @@ public interface InspectionContract {
         SupportActivity getSupportActivity();
 
         /**
-         * Each result carries the requestCode it came with, so one view can run several pickers
+         * Each result carries the key it came with, so one view can run several pickers
          * and tell their answers apart.
          */
-        void onCustomOptionsShowResult(int requestCode, String fid, String name);
+        void onCustomOptionsShowResult(int key, String code, String fid);
 
         void startActivityForResult(final BaseRequestBean baseRequestBean, String url, String title, List<AttributeBean> attributes, int requestCode);
 
@@ -62,9 +62,9 @@ public interface InspectionContract {
          * The TextView and attribute list are passed in so a single method can serve more than one
          * field on the screen.
          */
-        void reqEmployee_getEmpListByDeptFid(int requestCode, String deptFid, TextView textView, List<AttributeBean> attributes);
+        void reqEmployee_getEmpListByDeptFid(int key, String communityCode, TextView textView, List<AttributeBean> attributes);
 
-        void reqProperty_building(String fid, String communityName, TextView textView, List<AttributeBean> attributes);
+        void reqProperty_building(String menuCode, String communityCode, TextView textView, List<AttributeBean> attributes);
 
         void reqEmployee_getCommunityByCodes(List<String> codes, TextView textView);
 
@@ -72,7 +72,7 @@ public interface InspectionContract {
 
         void timePickerViewShow(TextView textView, String title);
 
-        void customOptionsShow(int requestCode, List<AttributeBean> attributes, TextView textView, String type, String property);
+        void customOptionsShow(int key, List<AttributeBean> attributes, TextView textView, String title, String errTips);
 
         /**
          * The listener type is nested in InspectionPresenter, so this contract cannot compile
@@ -86,25 +86,25 @@ public interface InspectionContract {
 
         boolean isEmpty(String str);
 
-        void quality_inspectionCriteria(String businessFid, String typeCode, String userFid, OnRequestResultListener listener);
+        void quality_inspectionCriteria(String inspectFid, String communityCode, String menuCode, OnRequestResultListener listener);
 
-        void quality_inspectionTasks(String businessFid, String typeCode, String userFid, String type, BaseRequestBean.PageInfoBean pageInfo, OnRequestResultListener listener);
+        void quality_inspectionTasks(String empFid, String state, String menuCode, String communityCode, BaseRequestBean.PageInfoBean pageInfo, OnRequestResultListener listener);
 
-        void qulity_submissionInspect(String businessFid, String typeCode, String userFid, String type, OnRequestResultListener listener);
+        void qulity_submissionInspect(String inspectFid, String communityCode, String menuCode, String submissionEmpFid, OnRequestResultListener listener);
 
-        void report_getCheckApplyList(GetCheckApplyListReqBean getCheckApplyListReqBean, boolean isRefresh, OnRequestResultListener listener);
+        void report_getCheckApplyList(GetCheckApplyListReqBean getCheckApplyListReqBean, boolean isManager, OnRequestResultListener listener);
 
-        void reqTask_list(String fid, String buildingFid, String typeCode, String distributeStatus, BaseRequestBean.PageInfoBean pageInfo, OnRequestResultListener listener);
+        void reqTask_list(String communityCode, String menuCode, String type, String status, BaseRequestBean.PageInfoBean pageInfo, OnRequestResultListener listener);
 
         void reqTask_addOrUpdate(TaskAddOrUpdateReqBean taskAddOrUpdateReqBean, OnRequestResultListener listener);
 
-        void reqTask_delete(String fid, String userFid, OnRequestResultListener listener);
+        void reqTask_delete(String fid, String menuCode, OnRequestResultListener listener);
 
-        void reqTask_info(String fid, String userFid, OnRequestResultListener listener);
+        void reqTask_info(String fid, String menuCode, OnRequestResultListener listener);
 
-        void reqTask_begin(String fid, String userFid, OnRequestResultListener listener);
+        void reqTask_begin(String fid, String menuCode, OnRequestResultListener listener);
 
-        void reqTask_submit(String fid, String userFid, OnRequestResultListener listener);
+        void reqTask_submit(String fid, String menuCode, OnRequestResultListener listener);
 
         String getcodesOrFids(List<String> codes);
 
