@@ -24,7 +24,7 @@ import stubserver.StubServer.Reply;
  * Application and form states: 1 待审核, 2 审核通过, 3 审核不通过 (audited in the web back office).
  */
 final class ReportApi {
-    static final String R = "/report/api/ygj/v2/report";
+    static final String BASE = "/report/api/ygj/v2/report";
     /** A report's item key by type (list rows carry it as is, details as key + "Vo"). */
     static final String[] ITEMS = {"repairApply", "complaint", "checkApply", "equipmentApply", "shAlarm"};
 
@@ -33,7 +33,7 @@ final class ReportApi {
         Store st = s.store;
         // the dispatch's department list is StaffApi's /ygj/employee/getDeptByCode
         // the accounts of a department's staff {departmentFid} → AccountListBean {list: [{fid (account), name}]}
-        s.route("*", R + "/emp/getEmpListByDepotFid", r -> {
+        s.route("*", BASE + "/emp/getEmpListByDepotFid", r -> {
             JsonArray list = new JsonArray();
             for (JsonObject a : st.where("accounts", a -> a.get("status").getAsInt() == 1)) {
                 JsonObject e = st.find("staff", "fid", str(a, "employeeFid"));
@@ -45,7 +45,7 @@ final class ReportApi {
         });
 
         // reports of the given communities {communityList, startTime, endTime (yyyy-MM-dd), state, type, origin}, newest first
-        s.route("*", R + "/reportApi/getReportList", r -> {
+        s.route("*", BASE + "/reportApi/getReportList", r -> {
             List<String> cms = Store.strings(r.params, "communityList");
             List<JsonObject> l = st.where("reports", o -> cms.contains(str(o, "communityCode")) && is(o, "state", r.str("state"))
                     && is(o, "type", r.str("type")) && is(o, "origin", r.str("origin")) && inPeriod(o, r));
@@ -58,13 +58,13 @@ final class ReportApi {
             }
             return Reply.page(rows, r).power(st.powers(r.session, "report"));
         });
-        s.route("*", R + "/reportApi/getReportByFid", r -> {
+        s.route("*", BASE + "/reportApi/getReportByFid", r -> {
             JsonObject o = st.find("reports", "fid", r.str("fid"));
             if (o == null) return Reply.err(204, "报事不存在");
             return Reply.ok(obj("reportVo", reportView(st, o))).power(st.powers(r.session, "report"));
         });
         // accept {fid, state 3, isPaid} (a work sheet waiting for dispatch is made) or reject {fid, state 2, rejectingReason}
-        s.route("*", R + "/reportApi/updateState", r -> {
+        s.route("*", BASE + "/reportApi/updateState", r -> {
             JsonObject o = st.find("reports", "fid", r.str("fid"));
             if (o == null) return Reply.err(400, "报事不存在");
             if (o.get("state").getAsInt() != 1) return Reply.err(400, "该报事已处理");
@@ -92,7 +92,7 @@ final class ReportApi {
         });
 
         // the sheets the account works or worked on {workAccountFid, number, isPaid, state}, newest first
-        s.route("*", R + "/workSheetsApi/getWorkSheetByWorkAccountFid", r -> {
+        s.route("*", BASE + "/workSheetsApi/getWorkSheetByWorkAccountFid", r -> {
             String me = r.str("workAccountFid"), number = r.str("number");
             List<JsonObject> l = st.where("workSheets", w -> Store.strings(w, "workers").contains(me)
                     && (number == null || str(w, "number").contains(number)) && is(w, "state", r.str("state"))
@@ -109,10 +109,10 @@ final class ReportApi {
             data.put("workSheets", data.remove("list")); // the app reads this list as "workSheets"
             return page.power(st.powers(r.session, "workSheet"));
         });
-        s.route("*", R + "/workSheetsApi/getWorkSheetByFid", r -> sheetDetail(st, r, st.find("workSheets", "fid", r.str("fid"))));
-        s.route("*", R + "/workSheetsApi/getWorkSheetByReportFid", r -> sheetDetail(st, r, st.find("workSheets", "reportFid", r.str("reportFid"))));
+        s.route("*", BASE + "/workSheetsApi/getWorkSheetByFid", r -> sheetDetail(st, r, st.find("workSheets", "fid", r.str("fid"))));
+        s.route("*", BASE + "/workSheetsApi/getWorkSheetByReportFid", r -> sheetDetail(st, r, st.find("workSheets", "reportFid", r.str("reportFid"))));
         // dispatch {fid, departmentFid, workerFid}: a sheet waiting for dispatch goes to the worker (state 2)
-        s.route("*", R + "/workSheetsApi/workSheetDistribute", r -> {
+        s.route("*", BASE + "/workSheetsApi/workSheetDistribute", r -> {
             JsonObject w = st.find("workSheets", "fid", r.str("fid"));
             if (w == null) return Reply.err(400, "工单不存在");
             if (!st.powers(r.session, "workSheet").containsKey("create")) return Reply.err(400, "您没有派单权限");
@@ -131,7 +131,7 @@ final class ReportApi {
             return Reply.ok(null).msg("派单成功");
         });
         // the worker takes / handles the sheet {fid, state}
-        s.route("*", R + "/workSheetsApi/updateState", r -> {
+        s.route("*", BASE + "/workSheetsApi/updateState", r -> {
             JsonObject w = st.find("workSheets", "fid", r.str("fid"));
             if (w == null) return Reply.err(400, "工单不存在");
             if (!r.session.accountFid().equals(str(w, "workAccountFid"))) return Reply.err(400, "您不是该工单的处理人");
@@ -145,7 +145,7 @@ final class ReportApi {
         });
         for (String kind : new String[]{"Cancel", "Back", "Over"}) {
             // an application of the sheet's worker {fid, reason, proposal, remarks, attach files}: waits for audit
-            s.route("*", R + "/workSheetsApi/addApplication" + kind, r -> {
+            s.route("*", BASE + "/workSheetsApi/addApplication" + kind, r -> {
                 JsonObject w = st.find("workSheets", "fid", r.str("fid"));
                 if (w == null) return Reply.err(400, "工单不存在");
                 if (!r.session.accountFid().equals(str(w, "workAccountFid"))) return Reply.err(400, "您不是该工单的处理人");
@@ -166,7 +166,7 @@ final class ReportApi {
                 return Reply.ok(null).msg("申请已提交");
             });
             // the sheet's applications of that kind {workSheetFid}, newest first; none → 204
-            s.route("*", R + "/workSheetsApi/getWorkSheetApplication" + kind, r -> {
+            s.route("*", BASE + "/workSheetsApi/getWorkSheetApplication" + kind, r -> {
                 String k = kind.toLowerCase();
                 List<JsonObject> l = newestFirst(st.where("workSheetApplications", a -> k.equals(str(a, "kind"))
                         && str(a, "workSheetFid").equals(r.str("workSheetFid"))));
