@@ -140,12 +140,12 @@ public class FilterLinearLayout extends LinearLayout {
         // 比较Layout容器的高宽比，如果小于4:3，说明键盘弹出了。
         float width = right - left;
         float height = bottom - top;
-        float value = height / width;
-        float value02 = 4f / 3f;
+        float heightToWidth = height / width;
+        float keyboardRatio = 4f / 3f;
         // Only acts when the bounds changed. Restoring is gated on keyboardShowed, so the first
         // layout never writes an unset originalHeight.
         if (changed) {
-            if (value < value02) {
+            if (heightToWidth < keyboardRatio) {
                 llyBottom.getLayoutParams().height = 0;
                 keyboardShowed = true;
             } else if (keyboardShowed) {
