@@ -41,11 +41,11 @@ public class MaterialApplyRVAdapter extends BaseRecyclerViewAdapter<MaterialBean
      * Writes every edit straight into the bean's quantity. This lets typed values survive
      * rebinding and filtering, and the fragment submits those values.
      */
-    private class TextWatcherMy implements TextWatcher {
+    private class QuantityWatcher implements TextWatcher {
         private String fid;
         private MaterialBean bean;
 
-        public TextWatcherMy(String fid, MaterialBean bean) {
+        public QuantityWatcher(String fid, MaterialBean bean) {
             this.fid = fid;
             this.bean = bean;
         }
@@ -106,7 +106,7 @@ public class MaterialApplyRVAdapter extends BaseRecyclerViewAdapter<MaterialBean
                     .addOnClickListener(R.id.et_number);
             // The watcher is kept in the tag so the next bind of this view can remove it. It is
             // added after setText, so binding this row's quantity does not write back through it.
-            et_number.setTag(new TextWatcherMy(bean.getFid(), bean));
+            et_number.setTag(new QuantityWatcher(bean.getFid(), bean));
             et_number.addTextChangedListener((TextWatcher) et_number.getTag());
         }
     }
