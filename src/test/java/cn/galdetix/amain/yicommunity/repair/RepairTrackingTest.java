@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import static cn.galdetix.amain.yicommunity.repair.RepairUi.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,6 +51,14 @@ public class RepairTrackingTest {
         // an empty description is refused
         click(t.getView().findViewById(R.id.bt_submit));
         shows(a, "描述不能为空");
+        // a description of only spaces is refused too, and nothing is sent
+        assertTrue(AppServer.waitFor(() -> AppServer.text(a.getWindow().getDecorView(), "描述不能为空") == null));
+        int sent = AppServer.server.store.find("repairs", "fid", "RP007").getAsJsonArray("replies").size();
+        ((EditText) t.getView().findViewById(R.id.et_describe)).setText("   ");
+        click(t.getView().findViewById(R.id.bt_submit));
+        shows(a, "描述不能为空");
+        assertNull(showing(t));
+        assertEquals(sent, AppServer.server.store.find("repairs", "fid", "RP007").getAsJsonArray("replies").size());
 
         // the add tile opens the camera (stand-in), whose photo joins the grid
         RecyclerView grid = t.getView().findViewById(R.id.recyclerView);

@@ -38,6 +38,8 @@ public class WorkSheetMaterialTest extends ReportUi {
         RecyclerView cart = rv(m);
         until(() -> "申 请 单: WL20261108001".equals(header(cart, R.id.tv_title)));
         assertEquals("审核不通过", header(cart, R.id.tv_status));
+        // the total is exact: 35.5¥ × 2
+        assertEquals("物料种类: 1        总价: 71¥", header(cart, R.id.tv_description));
         assertEquals("重新申请", tv(v, R.id.bt_add));
         click(v.findViewById(R.id.bt_add));
 
