@@ -576,9 +576,9 @@ public class QualityScoreFragment extends InspectionBaseFragment implements View
         File file = null;
         if (files != null && files.size() > 0) {
             for(int i = 0; i < files.size(); i++){
-                File bean1 = files.get(i);
-                if (!bean1.getPath().contains("http")) {
-                    file = bean1;
+                File localFile = files.get(i);
+                if (!localFile.getPath().contains("http")) {
+                    file = localFile;
                     break;
                 }
             }
