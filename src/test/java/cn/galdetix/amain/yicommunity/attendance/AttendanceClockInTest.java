@@ -39,6 +39,8 @@ public class AttendanceClockInTest {
     public void clockInLateThenLeaveEarly() throws Exception {
         grant();
         openMenu("A001", "考勤打卡");
+        top(AttendanceFragment.class);
+        rebuild();// as on a rotation: the screen comes back from its saved state
         AttendanceFragment menu = top(AttendanceFragment.class);
         assertTrue(AppServer.waitFor(() -> size(menu) == 3));
         assertTrue(row(rv(menu), "打卡记录") != null && row(rv(menu), "考勤统计") != null);// the entries the server grants
@@ -71,6 +73,11 @@ public class AttendanceClockInTest {
         View confirm = dialog(f, R.id.btn_comfirm);
         assertEquals("确定要早退吗？", text(confirm, R.id.tv_content));
         confirm.findViewById(R.id.btn_comfirm).performClick();
+        result(CameraActivity.class, true);// the main screen is rebuilt while the camera runs: its reload clears the tick, the server refuses
+        ClockInFragment g = top(ClockInFragment.class);
+        assertTrue(AppServer.waitFor(() -> "早退打卡".equals(text(g.getView(), R.id.tv_clock_in_play))));
+        g.getView().findViewById(R.id.v_clock_in_play).performClick();
+        dialog(g, R.id.btn_comfirm).findViewById(R.id.btn_comfirm).performClick();
         result(CameraActivity.class);
         assertTrue(AppServer.waitFor(() -> cards(2).size() == 1));
     }

@@ -25,6 +25,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,12 +36,13 @@ import static org.robolectric.Shadows.shadowOf;
 /** Test support of the attendance and patrol tests: menu, rows, side panel, pickers, devices. */
 public final class AttendanceUi {
     public static MainActivity a;
+    public static ActivityController<MainActivity> c;
 
     /** Logs in, opens the 管理中心 tab and taps the menu row named menu. */
     public static void openMenu(String account, String menu) throws Exception {
         AppServer.start();
         AppServer.loginAs(account);
-        a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        a = (c = Robolectric.buildActivity(MainActivity.class).setup()).get();
         MainFragment main = a.findFragment(MainFragment.class);
         tap(main.getView(), "管理中心");
         for (Fragment f : main.getChildFragmentManager().getFragments()) {
@@ -152,13 +154,25 @@ public final class AttendanceUi {
         shadowOf(lm).simulateLocation(l);
     }
 
-    /** Runs the activity the app started for a result (camera, picker stand-in) and hands its result back. */
+    /** The system rebuilds the main screen (as on a rotation) from its saved state. */
+    public static void rebuild() {
+        a = c.recreate().get();
+    }
+
     public static void result(Class<? extends Activity> cls) throws Exception {
+        result(cls, false);
+    }
+
+    /** Runs the activity the app started for a result (camera, picker stand-in) and hands its result back (rebuilt: to the main screen rebuilt meanwhile). */
+    public static void result(Class<? extends Activity> cls, boolean rebuilt) throws Exception {
         org.robolectric.shadows.ShadowActivity.IntentForResult[] next = {null};
         assertTrue(cls.getSimpleName(), AppServer.waitFor(() -> (next[0] = shadowOf(a).getNextStartedActivityForResult()) != null));
         assertEquals(cls.getName(), next[0].intent.getComponent().getClassName());
         Activity s = Robolectric.buildActivity(cls, next[0].intent).create().get();
-        shadowOf(a).receiveResult(next[0].intent, shadowOf(s).getResultCode(), shadowOf(s).getResultIntent());
+        if (rebuilt) {
+            rebuild();
+            shadowOf(a).callOnActivityResult(next[0].requestCode, shadowOf(s).getResultCode(), shadowOf(s).getResultIntent());
+        } else shadowOf(a).receiveResult(next[0].intent, shadowOf(s).getResultCode(), shadowOf(s).getResultIntent());
     }
 
     /** Scans the text with the QR stand-in the app started. */

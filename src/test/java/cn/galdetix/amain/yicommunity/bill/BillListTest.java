@@ -56,7 +56,9 @@ public class BillListTest {
 
     @Test
     public void noFilterWithoutCheckPower() throws Exception {
-        BillManageFragment f = UiSteps.openMenu("A004", "账单管理", BillManageFragment.class);
+        UiSteps.openMenu("A004", "账单管理", BillManageFragment.class);
+        UiSteps.rebuild();// as on a rotation: the screen comes back from its saved state
+        BillManageFragment f = UiSteps.top(BillManageFragment.class);
         RecyclerView rv = AppServer.find(f.getView(), RecyclerView.class);
         assertTrue(AppServer.waitFor(() -> UiSteps.row(rv, "¥300.00") != null));
         assertEquals(View.GONE, f.getView().findViewById(R.id.toolbar_menu).getVisibility());

@@ -47,6 +47,11 @@ public final class Steps {
         controller = null;
     }
 
+    /** The system rebuilds the main screen (as on a rotation) from its saved state. */
+    public static void rebuild() {
+        activity = controller.recreate().get();
+    }
+
     /** Starts the main screen (account already logged in) and taps the tab; returns the tab's fragment. */
     public static <T extends Fragment> T tab(int index, Class<T> cls) throws Exception {
         controller = Robolectric.buildActivity(MainActivity.class).setup();

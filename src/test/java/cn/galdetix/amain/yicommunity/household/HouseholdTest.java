@@ -75,7 +75,9 @@ public class HouseholdTest {
 
     @Test
     public void listAndTopBarPickers() throws Exception {
-        HouseholdManageFragment f = ManageSteps.open("A001", "住户管理", HouseholdManageFragment.class);
+        ManageSteps.open("A001", "住户管理", HouseholdManageFragment.class);
+        UiSteps.rebuild();// as on a rotation: the screen comes back from its saved state
+        HouseholdManageFragment f = UiSteps.top(HouseholdManageFragment.class);
         View v = f.getView();
         shows(f, stored(null, null));
         RecyclerView rv = AppServer.find(v, RecyclerView.class);

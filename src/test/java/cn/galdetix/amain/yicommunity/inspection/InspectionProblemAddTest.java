@@ -36,6 +36,8 @@ public class InspectionProblemAddTest {
         View d = ui.openTask("户内", "查验中", "1栋交付查验");
         assertTrue(Ui.waitFor(() -> "完成查验".equals(Ui.text(d, R.id.btn_option_left))));
         ui.click(d, R.id.btn_option_right);
+        ui.top(CheckProblemAddFragment.class);
+        ui.rebuild();// as on a rotation: the form comes back on its task
         View v = ui.top(CheckProblemAddFragment.class).getView();
         ui.click(v, R.id.bt_submit);
         ui.shown("请输入标题");

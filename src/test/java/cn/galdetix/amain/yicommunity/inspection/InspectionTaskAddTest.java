@@ -32,6 +32,8 @@ public class InspectionTaskAddTest {
         Ui ui = new Ui("A001");
         UndertakeInspectionFragment list = ui.menu("check", UndertakeInspectionFragment.class);
         ui.click(list.getView(), R.id.btn_add_record);
+        ui.top(AddInspectionRecordFragment.class);
+        ui.rebuild();// as on a rotation: the form comes back from its saved state
         View v = ui.top(AddInspectionRecordFragment.class).getView();
         ui.click(v, R.id.bt_submit);
         ui.toast("所属公司不能为空！");

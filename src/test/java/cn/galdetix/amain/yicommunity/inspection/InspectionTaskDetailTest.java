@@ -49,6 +49,8 @@ public class InspectionTaskDetailTest {
         assertTrue(Ui.waitFor(() -> v.findViewById(R.id.cd_two).getVisibility() == View.VISIBLE));
         assertTrue(Ui.text(v, R.id.tv_unit).contains("1单元"));
         ui.click(v, R.id.ll_more);
+        ui.top(BaseListFragment.class);
+        ui.rebuild();// as on a rotation: the screens come back from their saved state, the list on its task
         View problems = ui.top(BaseListFragment.class).getView();
         RecyclerView prv = problems.findViewById(R.id.recyclerView);
         assertTrue(Ui.waitFor(() -> prv.getAdapter().getItemCount() > 0));

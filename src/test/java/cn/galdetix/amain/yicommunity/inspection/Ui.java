@@ -36,7 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Test support of the inspection and device tests: the app's screens driven as a user does. */
 public final class Ui {
-    public final MainActivity a;
+    public MainActivity a;
     private final org.robolectric.android.controller.ActivityController<MainActivity> ctl;
     private static final List<Ui> OPEN = new ArrayList<>();
 
@@ -91,6 +91,11 @@ public final class Ui {
         rows(rv, R.id.tv_task_name, name);
         row(rv, 0, R.id.cl_container);
         return top(InspectionDetailsFragment.class).getView();
+    }
+
+    /** The system rebuilds the main screen (as on a rotation) from its saved state. */
+    public void rebuild() {
+        a = ctl.recreate().get();
     }
 
     /** Waits until the top screen is of the class. */

@@ -29,7 +29,7 @@ public final class ManageSteps {
         close();
         AppServer.start();
         AppServer.loginAs(accountFid);
-        UiSteps.activity = (controller = Robolectric.buildActivity(MainActivity.class).setup()).get();
+        UiSteps.activity = (UiSteps.controller = controller = Robolectric.buildActivity(MainActivity.class).setup()).get();
         ((ViewGroup) UiSteps.activity.findViewById(R.id.ll_main_tab)).getChildAt(2).performClick();
         MainFragment main = UiSteps.activity.findFragment(MainFragment.class);
         for (Fragment f : main.getChildFragmentManager().getFragments()) if (f instanceof ManageCenterFragment) return noPtrAnimation((ManageCenterFragment) f);

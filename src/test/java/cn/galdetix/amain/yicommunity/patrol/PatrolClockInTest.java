@@ -78,6 +78,8 @@ public class PatrolClockInTest {
     public void devicePointFromClockInEntry() throws Exception {
         tapRow(open(), "巡更打卡", R.id.ll_click);
         scan("{\"qrmsg\":{\"id\":\"PT03\",\"type\":1}}");
+        top(PatrolClockInFragment.class);
+        rebuild();// as on a rotation: the point and the menu below come back from the saved state
         PatrolClockInFragment f = top(PatrolClockInFragment.class);
         View v = f.getView();
         assertEquals(View.VISIBLE, v.findViewById(R.id.ll_device_status).getVisibility());

@@ -70,5 +70,7 @@ public class QualityDetailTest {
         assertEquals(View.VISIBLE, v.findViewById(R.id.bt_see_subject).getVisibility());
         assertEquals(View.GONE, v.findViewById(R.id.bt_submit_score).getVisibility());
         assertEquals(1, task("QT04").get("state").getAsInt());
+        MainActivity b = rebuild();// as on a rotation: the detail comes back on its task
+        until(() -> b.getTopFragment() instanceof QualityDetailFragment && b.getTopFragment().getView() != null && "阳光花园".equals(text(b.getTopFragment().getView(), R.id.tv_communityName)));
     }
 }

@@ -96,5 +96,7 @@ public class QualityScoreTest {
         assertEquals("亲，分数过大不能提交！", confirm(score));
         assertFalse(item("QC0103").has("inspectScore"));
         assertEquals("3. 绿化（共8分）", text(v, R.id.tv_title));
+        MainActivity b = rebuild();// as on a rotation: the scoring comes back on its task
+        until(() -> b.getTopFragment() instanceof QualityScoreFragment && b.getTopFragment().getView() != null && "1. 大堂（共10分）".equals(text(b.getTopFragment().getView(), R.id.tv_title)));
     }
 }

@@ -48,6 +48,11 @@ final class QualityScreens {
         return controller.get();
     }
 
+    /** The system rebuilds the main screen (as on a rotation) from its saved state. */
+    static MainActivity rebuild() {
+        return controller.recreate().get();
+    }
+
     /** Ends the activity (@After): its screens leave EventBus, so later tests' events don't reach them. */
     static void close() {
         if (controller != null) controller.pause().stop().destroy();

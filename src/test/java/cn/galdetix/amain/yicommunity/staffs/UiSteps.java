@@ -15,6 +15,7 @@ import cn.galdetix.amain.yicommunity.main.view.MainFragment;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import static cn.galdetix.amain.yicommunity.login.AppServer.text;
 import static org.junit.Assert.assertNotNull;
@@ -23,18 +24,24 @@ import static org.junit.Assert.assertTrue;
 /** Test steps shared by the staff and bill tests: open a menu as a user, find and tap views, answer dialogs and pickers. */
 public final class UiSteps {
     public static MainActivity activity;
+    public static ActivityController<MainActivity> controller;
 
     /** Logs the account in, opens the 管理中心 tab and taps the menu item; returns the screen it opened. */
     public static <T extends Fragment> T openMenu(String accountFid, String menuName, Class<T> screen) throws Exception {
         AppServer.start();
         AppServer.loginAs(accountFid);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity = (controller = Robolectric.buildActivity(MainActivity.class).setup()).get();
         ((ViewGroup) activity.findViewById(R.id.ll_main_tab)).getChildAt(2).performClick();
         MainFragment main = activity.findFragment(MainFragment.class);
         ManageCenterFragment manage = null;
         for (Fragment f : main.getChildFragmentManager().getFragments()) if (f instanceof ManageCenterFragment) manage = (ManageCenterFragment) f;
         clickRow(manage.getView(), menuName, R.id.ll_click);
         return top(screen);
+    }
+
+    /** The system rebuilds the main screen (as on a rotation) from its saved state. */
+    public static void rebuild() {
+        activity = controller.recreate().get();
     }
 
     /** Waits until a fragment of the class is the top of the stack with its view made. */

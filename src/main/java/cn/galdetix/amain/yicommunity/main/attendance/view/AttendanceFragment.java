@@ -21,6 +21,8 @@ import cn.galdetix.amain.yicommunity.main.manage.bean.ManageIndexBean;
 import cn.galdetix.amain.yicommunity.main.manage.model.ManageCenterService;
 import cn.galdetix.statemanager.StateManager;
 
+import com.google.gson.Gson;
+
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import java.util.ArrayList;
@@ -57,7 +59,20 @@ public class AttendanceFragment extends BaseFragment<BasePresenter> {
     public static AttendanceFragment newInstance(ManageIndexBean.DataBean menuIndex) {
         AttendanceFragment fragment = new AttendanceFragment();
         fragment.menuIndex = menuIndex;
+        Bundle args = new Bundle();
+        args.putString("menuIndex", new Gson().toJson(menuIndex));
+        fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // rebuilt by the system (no-argument constructor): the values come back from the arguments
+        Bundle args = getArguments();
+        if (savedInstanceState != null && args != null) {
+            menuIndex = new Gson().fromJson(args.getString("menuIndex"), ManageIndexBean.DataBean.class);
+        }
     }
 
     @NonNull

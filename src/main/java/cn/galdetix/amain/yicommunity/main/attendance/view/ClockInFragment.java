@@ -43,6 +43,7 @@ import cn.galdetix.amain.yicommunity.main.manage.bean.ManageIndexBean;
 import cn.galdetix.statemanager.StateManager;
 
 import com.cjt2325.cameralibrary.CameraActivity;
+import com.google.gson.Gson;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
@@ -92,10 +93,23 @@ public class ClockInFragment extends BaseFragment<BasePresenter> implements Easy
 
     public static ClockInFragment newInstance(ManageIndexBean.DataBean menuIndex) {
         ClockInFragment clockInFragment = new ClockInFragment();
-        // Stored on the instance rather than in arguments. Its code is sent as the menu code in
-        // the clock-in requests.
+        // Its code is sent as the menu code in the clock-in requests. The arguments keep it for a
+        // screen the system rebuilds.
         clockInFragment.menuIndex = menuIndex;
+        Bundle args = new Bundle();
+        args.putString("menuIndex", new Gson().toJson(menuIndex));
+        clockInFragment.setArguments(args);
         return clockInFragment;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // rebuilt by the system (no-argument constructor): the values come back from the arguments
+        Bundle args = getArguments();
+        if (savedInstanceState != null && args != null) {
+            menuIndex = new Gson().fromJson(args.getString("menuIndex"), ManageIndexBean.DataBean.class);
+        }
     }
 
     @Override

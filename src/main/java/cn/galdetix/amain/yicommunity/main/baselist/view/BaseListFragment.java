@@ -46,6 +46,8 @@ import cn.galdetix.amain.yicommunity.main.repair.view.RepairAddFragment;
 import cn.galdetix.amain.yicommunity.main.report.model.ReportService;
 import cn.galdetix.statemanager.StateManager;
 
+import com.google.gson.Gson;
+
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import me.yokeyword.fragmentation.SupportActivity;
@@ -128,6 +130,7 @@ public class BaseListFragment extends BaseFragment<BasePresenter> {
         args.putString("code", code);
         args.putString("title", title);
         args.putBoolean("isCheckManger", isCheckManger);
+        args.putString("taskBean", new Gson().toJson(taskBean));
         fragment.setArguments(args);
         return fragment;
     }
@@ -140,6 +143,10 @@ public class BaseListFragment extends BaseFragment<BasePresenter> {
             code = args.getString("code");
             title = args.getString("title");
             isCheckManger = args.getBoolean("isCheckManger");
+            // rebuilt by the system (no-argument constructor): the task comes back from the arguments
+            if (savedInstanceState != null) {
+                taskBean = new Gson().fromJson(args.getString("taskBean"), TaskInfoRespBean.TaskBean.class);
+            }
         }
     }
 

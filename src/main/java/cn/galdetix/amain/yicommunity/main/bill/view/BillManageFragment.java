@@ -41,6 +41,7 @@ import cn.galdetix.view.customlinearlayout.FilterLinearLayout;
 import cn.galdetix.view.customlinearlayout.Option;
 
 import com.bumptech.glide.Glide;
+import com.google.gson.Gson;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
@@ -81,7 +82,20 @@ public class BillManageFragment extends BaseFragment<BasePresenter> {
     public static BillManageFragment newInstance(ManageIndexBean.DataBean menuIndex) {
         BillManageFragment fragment = new BillManageFragment();
         fragment.menuIndex = menuIndex;
+        Bundle args = new Bundle();
+        args.putString("menuIndex", new Gson().toJson(menuIndex));
+        fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // rebuilt by the system (no-argument constructor): the values come back from the arguments
+        Bundle args = getArguments();
+        if (savedInstanceState != null && args != null) {
+            menuIndex = new Gson().fromJson(args.getString("menuIndex"), ManageIndexBean.DataBean.class);
+        }
     }
 
     @Override

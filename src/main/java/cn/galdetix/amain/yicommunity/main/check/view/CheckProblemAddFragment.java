@@ -51,6 +51,7 @@ import com.bilibili.boxing.model.config.BoxingConfig;
 import com.bilibili.boxing.model.entity.BaseMedia;
 import com.bilibili.boxing_impl.ui.BoxingActivity;
 import com.cjt2325.cameralibrary.CameraActivity;
+import com.google.gson.Gson;
 import com.zenmevik.annotation.GraphicAnnotation;
 
 import java.io.File;
@@ -127,7 +128,22 @@ public class CheckProblemAddFragment extends BaseFragment<BasePresenter> impleme
         CheckProblemAddFragment fragment = new CheckProblemAddFragment();
         fragment.menuCode = menuCode;
         fragment.taskBean = taskBean;
+        Bundle args = new Bundle();
+        args.putString("menuCode", fragment.menuCode);
+        args.putString("taskBean", new Gson().toJson(taskBean));
+        fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // rebuilt by the system (no-argument constructor): the values come back from the arguments
+        Bundle args = getArguments();
+        if (savedInstanceState != null && args != null) {
+            menuCode = args.getString("menuCode");
+            taskBean = new Gson().fromJson(args.getString("taskBean"), TaskInfoRespBean.TaskBean.class);
+        }
     }
 
     @NonNull

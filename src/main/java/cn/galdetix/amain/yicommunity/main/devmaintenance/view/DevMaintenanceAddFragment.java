@@ -39,6 +39,7 @@ import com.bilibili.boxing.model.config.BoxingConfig;
 import com.bilibili.boxing.model.entity.BaseMedia;
 import com.bilibili.boxing_impl.ui.BoxingActivity;
 import com.cjt2325.cameralibrary.CameraActivity;
+import com.google.gson.Gson;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -61,8 +62,8 @@ public class DevMaintenanceAddFragment extends BaseFragment<BasePresenter> imple
     private static final int MAX_IMG_COUNT = 3;
 
     /**
-     * Both fields are assigned only by newInstance, and initData reads pointInfo directly, so the
-     * fragment must be created through newInstance.
+     * Both fields are assigned by newInstance (and, for a fragment the system rebuilds, from the
+     * arguments), and initData reads pointInfo directly, so the fragment must be created through newInstance.
      */
     public PointInfoBean pointInfo;
     public RequestBean pointRequest;
@@ -111,7 +112,22 @@ public class DevMaintenanceAddFragment extends BaseFragment<BasePresenter> imple
         DevMaintenanceAddFragment fragment = new DevMaintenanceAddFragment();
         fragment.pointInfo = pointInfo;
         fragment.pointRequest = pointRequest;
+        Bundle args = new Bundle();
+        args.putString("pointInfo", new Gson().toJson(pointInfo));
+        args.putString("pointRequest", new Gson().toJson(pointRequest));
+        fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // rebuilt by the system (no-argument constructor): the values come back from the arguments
+        Bundle args = getArguments();
+        if (savedInstanceState != null && args != null) {
+            pointInfo = new Gson().fromJson(args.getString("pointInfo"), PointInfoBean.class);
+            pointRequest = new Gson().fromJson(args.getString("pointRequest"), RequestBean.class);
+        }
     }
 
     @NonNull

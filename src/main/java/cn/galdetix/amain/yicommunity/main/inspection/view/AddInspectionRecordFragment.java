@@ -36,6 +36,8 @@ import cn.galdetix.amain.yicommunity.main.inspection.bean.TaskAddOrUpdateRespBea
 import cn.galdetix.amain.yicommunity.main.inspection.bean.TaskInfoRespBean;
 import cn.galdetix.amain.yicommunity.main.staffs.view.MultipleSelectionFragment;
 
+import com.google.gson.Gson;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -76,7 +78,24 @@ public class AddInspectionRecordFragment extends InspectionBaseFragment implemen
         addWorkOrderInfoFragment.menuCode = menuCode;
         addWorkOrderInfoFragment.action = action;
         addWorkOrderInfoFragment.taskBean = taskBean;
+        Bundle args = new Bundle();
+        args.putString("action", addWorkOrderInfoFragment.action);
+        args.putString("menuCode", addWorkOrderInfoFragment.menuCode);
+        args.putString("taskBean", new Gson().toJson(taskBean));
+        addWorkOrderInfoFragment.setArguments(args);
         return addWorkOrderInfoFragment;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // rebuilt by the system (no-argument constructor): the values come back from the arguments
+        Bundle args = getArguments();
+        if (savedInstanceState != null && args != null) {
+            action = args.getString("action");
+            menuCode = args.getString("menuCode");
+            taskBean = new Gson().fromJson(args.getString("taskBean"), TaskInfoRespBean.TaskBean.class);
+        }
     }
 
     @NonNull

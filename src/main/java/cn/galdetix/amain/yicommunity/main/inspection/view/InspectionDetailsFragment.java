@@ -32,6 +32,8 @@ import cn.galdetix.amain.yicommunity.main.inspection.bean.TaskInfoRespBean;
 import cn.galdetix.amain.yicommunity.main.inspection.bean.TaskListRespBean;
 import cn.galdetix.amain.yicommunity.main.inspection.bean.TaskSubmitRespBean;
 
+import com.google.gson.Gson;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -87,7 +89,22 @@ public class InspectionDetailsFragment extends InspectionBaseFragment implements
         InspectionDetailsFragment fragment = new InspectionDetailsFragment();
         fragment.listBean = listBean;
         fragment.menuCode = menuCode;
+        Bundle args = new Bundle();
+        args.putString("listBean", new Gson().toJson(listBean));
+        args.putString("menuCode", fragment.menuCode);
+        fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // rebuilt by the system (no-argument constructor): the values come back from the arguments
+        Bundle args = getArguments();
+        if (savedInstanceState != null && args != null) {
+            listBean = new Gson().fromJson(args.getString("listBean"), TaskListRespBean.ListBean.class);
+            menuCode = args.getString("menuCode");
+        }
     }
 
     @NonNull

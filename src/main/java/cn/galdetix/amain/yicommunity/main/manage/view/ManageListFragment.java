@@ -39,6 +39,8 @@ import cn.galdetix.view.customlinearlayout.Input;
 import cn.galdetix.view.customlinearlayout.Option;
 import cn.galdetix.view.customlinearlayout.Period;
 
+import com.google.gson.Gson;
+
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import java.text.SimpleDateFormat;
@@ -75,7 +77,20 @@ public class ManageListFragment extends BaseFragment<BasePresenter> {
     public static ManageListFragment newInstance(ManageIndexBean.DataBean menuBean) {
         ManageListFragment fragment = new ManageListFragment();
         fragment.menuBean = menuBean;
+        Bundle args = new Bundle();
+        args.putString("menuBean", new Gson().toJson(menuBean));
+        fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // rebuilt by the system (no-argument constructor): the values come back from the arguments
+        Bundle args = getArguments();
+        if (savedInstanceState != null && args != null) {
+            menuBean = new Gson().fromJson(args.getString("menuBean"), ManageIndexBean.DataBean.class);
+        }
     }
 
     @Override

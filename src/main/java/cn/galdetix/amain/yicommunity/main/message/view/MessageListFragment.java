@@ -39,6 +39,8 @@ import cn.galdetix.amain.yicommunity.main.quality.view.IntoQuality;
 import cn.galdetix.amain.yicommunity.main.report.model.ReportService;
 import cn.galdetix.statemanager.StateManager;
 
+import com.google.gson.Gson;
+
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import me.yokeyword.fragmentation.SupportActivity;
@@ -172,7 +174,20 @@ public class MessageListFragment extends BaseFragment<BasePresenter> {
         AESUtils2.test();
         MessageListFragment fragment = new MessageListFragment();
         fragment.msgTypeBean = msgTypeBean;
+        Bundle args = new Bundle();
+        args.putString("msgTypeBean", new Gson().toJson(msgTypeBean));
+        fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // rebuilt by the system (no-argument constructor): the values come back from the arguments
+        Bundle args = getArguments();
+        if (savedInstanceState != null && args != null) {
+            msgTypeBean = new Gson().fromJson(args.getString("msgTypeBean"), MessageIndexBean.DataBean.class);
+        }
     }
 
     @NonNull

@@ -47,6 +47,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.cjt2325.cameralibrary.CameraActivity;
+import com.google.gson.Gson;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -94,7 +95,22 @@ public class PatrolClockInFragment extends BaseFragment<BasePresenter> implement
         PatrolClockInFragment fragment = new PatrolClockInFragment();
         fragment.pointInfo = point;
         fragment.pointRequest = request;
+        Bundle args = new Bundle();
+        args.putString("pointInfo", new Gson().toJson(fragment.pointInfo));
+        args.putString("pointRequest", new Gson().toJson(fragment.pointRequest));
+        fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // rebuilt by the system (no-argument constructor): the values come back from the arguments
+        Bundle args = getArguments();
+        if (savedInstanceState != null && args != null) {
+            pointInfo = new Gson().fromJson(args.getString("pointInfo"), PointInfoBean.class);
+            pointRequest = new Gson().fromJson(args.getString("pointRequest"), RequestBean.class);
+        }
     }
 
     @NonNull

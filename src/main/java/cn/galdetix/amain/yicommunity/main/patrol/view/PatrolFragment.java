@@ -28,6 +28,8 @@ import cn.galdetix.amain.yicommunity.main.patrol.model.PatrolService;
 import cn.galdetix.amain.yicommunity.qrcode.QRCodeActivity;
 import cn.galdetix.statemanager.StateManager;
 
+import com.google.gson.Gson;
+
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import java.util.ArrayList;
@@ -65,7 +67,20 @@ public class PatrolFragment extends BaseFragment<BasePresenter> {
     public static PatrolFragment newInstance(ManageIndexBean.DataBean menuIndex) {
         PatrolFragment fragment = new PatrolFragment();
         fragment.menuIndex = menuIndex;
+        Bundle args = new Bundle();
+        args.putString("menuIndex", new Gson().toJson(menuIndex));
+        fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // rebuilt by the system (no-argument constructor): the values come back from the arguments
+        Bundle args = getArguments();
+        if (savedInstanceState != null && args != null) {
+            menuIndex = new Gson().fromJson(args.getString("menuIndex"), ManageIndexBean.DataBean.class);
+        }
     }
 
     @NonNull

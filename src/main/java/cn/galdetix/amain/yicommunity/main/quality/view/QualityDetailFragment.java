@@ -29,6 +29,8 @@ import cn.galdetix.amain.yicommunity.main.quality.bean.QueryInspectionCriteriaRe
 import cn.galdetix.amain.yicommunity.main.quality.bean.QueryInspectionCriteriaRespBean;
 import cn.galdetix.view.customlinearlayout.ToastUtil;
 
+import com.google.gson.Gson;
+
 import java.util.List;
 
 /**
@@ -53,13 +55,26 @@ public class QualityDetailFragment extends InspectionBaseFragment implements Vie
     private Button bt_see_subject;
 
     /**
-     * The bean is held in a field, not in the arguments Bundle, so it exists only when the
-     * fragment is built through this method.
+     * The bean is held in a field; a copy in the arguments Bundle brings it back when the system
+     * rebuilds the fragment.
      */
     public static QualityDetailFragment newInstance(QualityBean bean) {
         QualityDetailFragment fragment = new QualityDetailFragment();
         fragment.qualityBean = bean;
+        Bundle args = new Bundle();
+        args.putString("qualityBean", new Gson().toJson(fragment.qualityBean));
+        fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // rebuilt by the system (no-argument constructor): the values come back from the arguments
+        Bundle args = getArguments();
+        if (savedInstanceState != null && args != null) {
+            qualityBean = new Gson().fromJson(args.getString("qualityBean"), QualityBean.class);
+        }
     }
 
     @NonNull

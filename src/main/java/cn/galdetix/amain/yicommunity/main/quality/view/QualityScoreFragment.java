@@ -42,6 +42,7 @@ import com.bilibili.boxing.model.config.BoxingConfig;
 import com.bilibili.boxing.model.entity.BaseMedia;
 import com.bilibili.boxing.model.entity.impl.ImageMedia;
 import com.bilibili.boxing_impl.ui.BoxingActivity;
+import com.google.gson.Gson;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -90,7 +91,22 @@ public class QualityScoreFragment extends InspectionBaseFragment implements View
         QualityScoreFragment fragment = new QualityScoreFragment();
         fragment.qualityBean = qualityBean;
         fragment.isPreview = isPreview;
+        Bundle args = new Bundle();
+        args.putString("qualityBean", new Gson().toJson(qualityBean));
+        args.putBoolean("isPreview", fragment.isPreview);
+        fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // rebuilt by the system (no-argument constructor): the values come back from the arguments
+        Bundle args = getArguments();
+        if (savedInstanceState != null && args != null) {
+            qualityBean = new Gson().fromJson(args.getString("qualityBean"), QualityBean.class);
+            isPreview = args.getBoolean("isPreview");
+        }
     }
 
     @NonNull

@@ -33,6 +33,7 @@ import cn.galdetix.statemanager.StateManager;
 import cn.galdetix.view.textview.AdaptionSizeTextView;
 
 import com.bumptech.glide.Glide;
+import com.google.gson.Gson;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
@@ -76,7 +77,20 @@ public class ReportListFragment extends BaseFragment<BasePresenter> {
     public static ReportListFragment newInstance(ManageIndexBean.DataBean menuIndex) {
         ReportListFragment fragment = new ReportListFragment();
         fragment.menuIndex = menuIndex;
+        Bundle args = new Bundle();
+        args.putString("menuIndex", new Gson().toJson(menuIndex));
+        fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // rebuilt by the system (no-argument constructor): the values come back from the arguments
+        Bundle args = getArguments();
+        if (savedInstanceState != null && args != null) {
+            menuIndex = new Gson().fromJson(args.getString("menuIndex"), ManageIndexBean.DataBean.class);
+        }
     }
 
     @NonNull

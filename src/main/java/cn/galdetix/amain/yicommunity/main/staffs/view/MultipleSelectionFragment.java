@@ -23,6 +23,8 @@ import cn.galdetix.amain.R;
 import cn.galdetix.amain.yicommunity.main.inspection.bean.HouseholdReqBean;
 import cn.galdetix.statemanager.StateManager;
 
+import com.google.gson.Gson;
+
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import java.io.Serializable;
@@ -56,6 +58,12 @@ public class MultipleSelectionFragment extends BaseFragment<BasePresenter> {
         multipleSelectionFragment.request = request;
         multipleSelectionFragment.url = url;
         multipleSelectionFragment.title = title;
+        Bundle args = new Bundle();
+        args.putString("requestClass", request.getClass().getName());
+        args.putString("request", new Gson().toJson(request));
+        args.putString("url", url);
+        args.putString("title", title);
+        multipleSelectionFragment.setArguments(args);
         return multipleSelectionFragment;
     }
 
@@ -68,6 +76,13 @@ public class MultipleSelectionFragment extends BaseFragment<BasePresenter> {
         multipleSelectionFragment.url = url;
         multipleSelectionFragment.title = title;
         multipleSelectionFragment.selected = selected;
+        Bundle args = new Bundle();
+        args.putString("requestClass", request.getClass().getName());
+        args.putString("request", new Gson().toJson(request));
+        args.putString("url", url);
+        args.putString("title", title);
+        args.putSerializable("selected", selected == null ? null : new ArrayList<>(selected));
+        multipleSelectionFragment.setArguments(args);
         return multipleSelectionFragment;
     }
 
@@ -83,7 +98,34 @@ public class MultipleSelectionFragment extends BaseFragment<BasePresenter> {
         multipleSelectionFragment.title = title;
         multipleSelectionFragment.selected = selected;
         multipleSelectionFragment.multiple = multiple;
+        Bundle args = new Bundle();
+        args.putString("requestClass", request.getClass().getName());
+        args.putString("request", new Gson().toJson(request));
+        args.putString("url", url);
+        args.putString("title", title);
+        args.putSerializable("selected", selected == null ? null : new ArrayList<>(selected));
+        args.putSerializable("multiple", multiple == null ? null : new ArrayList<>(multiple));
+        multipleSelectionFragment.setArguments(args);
         return multipleSelectionFragment;
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // rebuilt by the system (no-argument constructor): the values come back from the arguments
+        Bundle args = getArguments();
+        if (savedInstanceState != null && args != null) {
+            try {
+                request = (BaseRequestBean) new Gson().fromJson(args.getString("request"), Class.forName(args.getString("requestClass")));
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+            url = args.getString("url");
+            title = args.getString("title");
+            selected = (List<AttributeBean>) args.getSerializable("selected");
+            multiple = (List<AttributeBean>) args.getSerializable("multiple");
+        }
     }
 
     @NonNull
