@@ -37,13 +37,19 @@ public class BaseDialogFragment extends DialogFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NO_TITLE, R.style.ADialogStyle);
+        // The layout and listeners come from the screen that showed the dialog and are not kept when
+        // the system rebuilds it, so a rebuilt dialog shows nothing and closes.
+        if (savedInstanceState != null) {
+            setShowsDialog(false);
+            dismissAllowingStateLoss();
+        }
     }
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(layoutId, container, false);
-        if (convertListener != null) {
+        View view = layoutId == 0 ? null : inflater.inflate(layoutId, container, false);
+        if (view != null && convertListener != null) {
             convertListener.convertView(new ViewHolder(view), this);
         }
         return view;

@@ -33,6 +33,7 @@ public class SelectorDialogFragment extends BaseDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
+        if (view == null) return null;// rebuilt by the system, and closing
         TextView tv_title = view.findViewById(R.id.tv_title);
         if (tv_title != null) tv_title.setText(title);
         RecyclerView recyclerView = view.findViewById(R.id.recyclerView);

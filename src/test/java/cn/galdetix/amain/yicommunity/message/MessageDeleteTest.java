@@ -53,7 +53,11 @@ public class MessageDeleteTest {
 
         MessageListFragment reports = openType(index, "报事报修");// a report's notice is not deleted
         row(reports.getView(), "物业报修申请").findViewById(R.id.tv_delete).performClick();
-        confirm(reports);
+        rebuild();// as on a rotation: the list comes back, its open confirm closes (the listener is gone)
+        MessageListFragment rebuilt = top(MessageListFragment.class);
+        assertTrue(waitFor(() -> rebuilt.getChildFragmentManager().getFragments().isEmpty()));
+        row(rebuilt.getView(), "物业报修申请").findViewById(R.id.tv_delete).performClick();
+        confirm(rebuilt);
         toast("功能未开放！");
         assertNotNull(msg("MS301"));
     }
