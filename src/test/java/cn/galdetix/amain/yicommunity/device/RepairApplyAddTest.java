@@ -58,6 +58,8 @@ public class RepairApplyAddTest {
         assertTrue(Ui.waitFor(() -> types.getAdapter().getItemCount() == 2));
         ui.row(types, 1, R.id.ll_type);
         ui.pick("插座");
+        ui.row(types, 0, R.id.ll_type);// the same category again: its sub-category stays
+        ui.pick("水电");
         ui.type(v, R.id.et_describe, "卫生间两个插座都没电");
         ui.click(v, R.id.bt_submit);
         ui.shown("图片不能为空");

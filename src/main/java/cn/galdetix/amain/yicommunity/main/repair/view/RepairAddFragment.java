@@ -607,15 +607,14 @@ public class RepairAddFragment extends BaseFragment<BasePresenter> implements Te
     private void showSelectType(List<AttributeBean> list, int position, AttributeBean parentType) {
         dialogManager.showOption(list, new TextView(getContext()), "报修分类", "没有该分类！", false, (options1, options2, options3, v) -> {
 
-            // Fetches the children of the chosen category for the next level (position + 1). If
-            // none come back, no new level is added and this choice stays the leaf.
-            requestTypeList(position + 1, list.get(options1).getFid(), null);
-
             String oldFid = parentType.getFid();
             String newFid = list.get(options1).getFid();
             // Only a real change drops the levels below this one. Re-picking the same category
             // keeps the deeper choices.
             if (!TextUtils.equals(oldFid, newFid)) {
+                // Fetches the children of the chosen category for the next level (position + 1). If
+                // none come back, no new level is added and this choice stays the leaf.
+                requestTypeList(position + 1, list.get(options1).getFid(), null);
 
                 for (int i = familyTypeList.size() - 1; i > position; i--) {
                     familyTypeList.remove(i);
