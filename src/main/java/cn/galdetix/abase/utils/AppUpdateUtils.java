@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AlertDialog;
 
 import cn.galdetix.abase.network.http.HttpHelper;
@@ -96,9 +97,10 @@ public class AppUpdateUtils {
                 .subscribe(file -> install(context, file), e -> ToastUtils.showToast(context, "下载失败"));
     }
 
-    // Installing is the phone's part: the package is handed to its installer
+    // Installing is the phone's part: the package is handed to its installer, which reads it through the app's file provider
     private static void install(Context context, File apk) {
-        Intent intent = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive");
-        context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".update", apk);
+        Intent intent = new Intent(Intent.ACTION_VIEW).setDataAndType(uri, "application/vnd.android.package-archive");
+        context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION));
     }
 }

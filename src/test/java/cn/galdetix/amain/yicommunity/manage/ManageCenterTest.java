@@ -130,7 +130,9 @@ public class ManageCenterTest {
         ((AlertDialog) d).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Intent install = AppServer.nextStarted();
         assertEquals("application/vnd.android.package-archive", install.getType());
-        byte[] apk = Files.readAllBytes(new File(install.getData().getPath()).toPath());
+        assertEquals("content", install.getData().getScheme());// a file of the app's own, readable by the installer only through its provider
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        byte[] apk = new Scanner(RuntimeEnvironment.getApplication().getContentResolver().openInputStream(install.getData()), "UTF-8").useDelimiter("\\A").next().getBytes(StandardCharsets.UTF_8);
         assertArrayEquals(fetch(AppServer.server.store.db.getAsJsonObject("appVersion").get("url").getAsString().replaceFirst("^", System.getProperty("server.url"))).getBytes(StandardCharsets.UTF_8), apk);
 
         JsonObject version = AppServer.server.store.db.getAsJsonObject("appVersion");
